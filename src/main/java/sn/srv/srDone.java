@@ -1,0 +1,25 @@
+package sn.srv;
+
+import nn.com.ordInf;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root
+public class srDone  extends srData {
+  public srDone(ordInf doneOrder) {
+    super();
+    dataType = 4;
+    mOrder = doneOrder;
+  }
+  public srDone() {
+    super();
+    dataType = 4;
+  }
+
+  /**
+   * This element is required, so a type-4 message without an order fails to deserialize.
+   */
+  @Element
+  public ordInf mOrder;
+}

@@ -1,0 +1,18 @@
+package sn.srv;
+
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+
+@Root
+public class srPw  extends srData {
+  /**
+   * Required, so a type-19 reply without it fails to read.
+   */
+  @Element
+  public boolean Suc;
+  @Element(required = false)
+  public String Msg;
+
+  public srPw() { super(); dataType = 19; }
+  public srPw(boolean suc, String msg) { super(); dataType = 19; Suc = suc; Msg = msg; }
+}
