@@ -11,6 +11,8 @@ public class benefitItem {
     @Element(required = false) public String mReg;
     @Element(required = false) public int mCash, mCard, mOnPay;
 
+    public benefitItem() { }
+
     public benefitItem(String reg, int cash, int card, int onpay) {
         mReg = reg;
         mCash = cash;

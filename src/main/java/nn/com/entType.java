@@ -1,0 +1,8 @@
+package nn.com;
+
+/**
+ * Billing type of an order.
+ */
+public enum entType {
+	none
+}

@@ -1,0 +1,8 @@
+package nn.com;
+
+/**
+ * How an order was registered.
+ */
+public enum ordRegType {
+	none
+}

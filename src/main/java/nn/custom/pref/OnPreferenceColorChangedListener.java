@@ -1,0 +1,7 @@
+package nn.custom.pref;
+
+import android.preference.Preference;
+
+public interface OnPreferenceColorChangedListener {
+	void colorChanged(Preference preference, int color);
+}

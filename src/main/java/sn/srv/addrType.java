@@ -1,0 +1,8 @@
+package sn.srv;
+
+/**
+ * Which saved addresses snSelAddr asks for: apartments only, or all.
+ */
+public enum addrType {
+    apart, none
+}
