@@ -2160,6 +2160,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	    		
 	    		if(adRes.size() > 0) {
 	    			if(adRes.mSearch == null) { 
+	    				Global.Data.TotAddr.clear();
 	    				for(addrInf a : adRes.mAddr) {
 	    					Global.Data.TotAddr.add(a);
 	    				}

@@ -216,6 +216,7 @@ public class RegOrdDlg extends Dialog {
 							}
 						}
 					});
+					dlg.show();
 				}
 			});				
 		}
