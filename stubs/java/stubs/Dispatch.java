@@ -72,6 +72,7 @@ public class Dispatch {
 			o.CNT = r[3]; o.REG = time(-num(r[5]) * 60000L); o.STATE = ordState.valueOf(r[6]); o.DEL = o.STATE == ordState.cancel;
 			o.PAY = num(r[7]); o.PRICE = num(r[8]); o.CARD = "Y".equals(r[9]); o.CRNAME = Stubs.empty(r[10]); o.CRHP = Stubs.empty(r[11]);
 			if (o.CRNAME != null) { o.ASSEQ = 7; o.ASTIME = o.REG; }
+			if (o.STATE == ordState.complete || o.STATE == ordState.card) o.DONETIME = time(0);
 			st.orders.add(o);
 		}
 		for (String[] r : Stubs.rows("notices.txt")) {
