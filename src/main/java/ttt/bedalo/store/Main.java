@@ -1987,7 +1987,6 @@ public class Main extends TabActivity {
 					mp.release();					
 				}
 			});
-			mp.prepare();
 		}
 		catch(Exception e) {
 			

@@ -244,7 +244,6 @@ public class NoticeActivity extends Activity
 				}
 			});
 			mMp.setLooping(true);
-			mMp.prepare();
 		}
 		catch(Exception e)
 		{
