@@ -62,7 +62,7 @@ public class Admin {
 				break;
 			case "state":
 				if (o == null) return "err no order";
-				String[] p = rest.split(" ");
+				String[] p = rest.split(" ", 3);
 				changeState cs = changeState.valueOf(p[0]);
 				boolean on = p.length < 2 || !p[1].equals("off");
 				String t = p.length > 2 ? p[2] : null;

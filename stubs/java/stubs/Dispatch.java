@@ -70,8 +70,9 @@ public class Dispatch {
 			ordInf o = new ordInf(num(r[1]), st.name, r[2], 0, 0, st.addr1 + " " + st.addr2, null, null, r[4], null, null, null, null, null,
 				null, 0, 0, 0, null, false, st.office, null, null, null, null, null, 0, 0, null, r[2], null);
 			o.CNT = r[3]; o.REG = time(-num(r[5]) * 60000L); o.STATE = ordState.valueOf(r[6]); o.DEL = o.STATE == ordState.cancel;
-			o.PAY = num(r[7]); o.PRICE = num(r[8]); o.CARD = "Y".equals(r[9]); o.CRNAME = Stubs.empty(r[10]); o.CRHP = Stubs.empty(r[11]);
+			o.PAY = num(r[7]); o.PRICE = num(r[8]); o.CARD = "Y".equals(r[9]); o.CRNAME = Stubs.empty(r[10]); o.CRHP = Stubs.empty(r[11]); o.PPAY = "Y".equals(r[12]);
 			if (o.CRNAME != null) { o.ASSEQ = 7; o.ASTIME = o.REG; }
+			if (o.STATE == ordState.complete || o.STATE == ordState.card) o.DONETIME = time(0);
 			st.orders.add(o);
 		}
 		for (String[] r : Stubs.rows("notices.txt")) {
