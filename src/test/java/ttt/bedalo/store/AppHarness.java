@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -50,7 +51,10 @@ public class AppHarness {
 	public ActivityController<LoginActivity> login;
 	private Intent loginRequest;
 
-	public static AppHarness launch() throws Exception {
+	public static AppHarness launch() throws Exception { return launch(null); }
+
+	/** extras: what the starting Intent carries (Main reads ID and PW). */
+	public static AppHarness launch(Bundle extras) throws Exception {
 		stubs.Stubs.start();
 		// a new process: nothing bound, nobody logged in (statics outlive a Robolectric test)
 		Global.Service.Service = null;
@@ -62,6 +66,7 @@ public class AppHarness {
 		h.service = Robolectric.buildService(SrDataService.class, svc).create();
 		shadowOf(h.app).setComponentNameAndServiceForBindService(new ComponentName(h.app, SrDataService.class), h.service.get().onBind(svc));
 		Intent launch = h.app.getPackageManager().getLaunchIntentForPackage(h.app.getPackageName());
+		if (extras != null) launch.putExtras(extras);
 		h.main = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
 		Intent started = shadowOf(h.app).getNextStartedService();
 		if (started != null) h.service.get().onStartCommand(started, 0, 1);
@@ -114,6 +119,12 @@ public class AppHarness {
 		((EditText) a.findViewById(R.id.edit_id)).setText(id);
 		((EditText) a.findViewById(R.id.edit_pw)).setText(pw);
 		a.findViewById(R.id.login_btn_ok).performClick();
+		return loginResult();
+	}
+
+	/** Waits for the login screen's answer to a try under way; as login() from there. */
+	public int loginResult() {
+		LoginActivity a = loginActivity();
 		waitFor(() -> a.isFinishing() || a.findViewById(R.id.login_btn_ok).isEnabled(), 15000);
 		if (!a.isFinishing()) return 0;
 		ShadowActivity sl = shadowOf(a);
