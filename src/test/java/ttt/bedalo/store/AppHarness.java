@@ -19,6 +19,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +30,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+
+import nn.com.officeState;
 
 import ttt.htong.store.Global;
 import ttt.htong.store.LoginActivity;
@@ -56,11 +59,18 @@ public class AppHarness {
 	/** extras: what the starting Intent carries (Main reads ID and PW). */
 	public static AppHarness launch(Bundle extras) throws Exception {
 		stubs.Stubs.start();
-		// a new process: nothing bound, nobody logged in (statics outlive a Robolectric test)
+		// a new process: nothing bound, nobody logged in, no store cfg (statics outlive a Robolectric test)
 		Global.Service.Service = null;
 		Global.Login.IsLogin = false;
 		Global.Login.Name = null;
 		Global.Login.LoginParam.Id = Global.Login.LoginParam.Pw = null;
+		Global.StCfg.DistPay = Global.StCfg.PrePay = Global.StCfg.CancelAssign = Global.StCfg.AfterGsArriv = false;
+		Global.StCfg.EditDisable = Global.StCfg.ShowCallStat = Global.StCfg.HidePack = Global.Policy.CallStop = false;
+		Global.StCfg.mOfcDelay = 0;
+		Global.StCfg.mOfcState = officeState.smooth;
+		Global.StCfg.HideTime = new ArrayList<Integer>();
+		Global.StCfg.EditItem.To = Global.StCfg.EditItem.Cooktime = Global.StCfg.EditItem.Price = true;
+		Global.StCfg.EditItem.Card = Global.StCfg.EditItem.Pack = Global.StCfg.EditItem.Msg = true;
 		AppHarness h = new AppHarness();
 		Intent svc = new Intent(h.app, SrDataService.class);
 		h.service = Robolectric.buildService(SrDataService.class, svc).create();

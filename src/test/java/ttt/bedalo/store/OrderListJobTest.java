@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import nn.com.officeState;
 import nn.com.ordInf;
 import ttt.htong.custom.RegOrdDlg;
 import ttt.htong.store.Global;
@@ -65,18 +64,8 @@ public class OrderListJobTest {
 	private Main m;
 	private ListView list;
 
-	/** The store cfg of a new process. */
-	private static void newProcessCfg() {
-		Global.StCfg.DistPay = Global.StCfg.PrePay = Global.StCfg.CancelAssign = Global.StCfg.AfterGsArriv = false;
-		Global.StCfg.EditDisable = Global.StCfg.ShowCallStat = Global.Policy.CallStop = false;
-		Global.StCfg.mOfcDelay = 0;
-		Global.StCfg.mOfcState = officeState.smooth;
-		Global.StCfg.HideTime = new ArrayList<Integer>();
-	}
-
 	/** A new process logged in as id, on the list tab. */
 	private void start(String id, String pw) throws Exception {
-		newProcessCfg();
 		h = AppHarness.launch();
 		AppHarness.admin("reset " + id);
 		assertEquals(201, h.login(id, pw));
@@ -89,7 +78,6 @@ public class OrderListJobTest {
 	@After
 	public void close() {
 		if (h != null) h.close();
-		newProcessCfg();
 	}
 
 	private static void until(BooleanSupplier c) { assertTrue(AppHarness.waitFor(c, 5000)); }

@@ -56,8 +56,6 @@ public class OrderV1JobTest {
 	@After
 	public void close() {
 		h.close();
-		Global.StCfg.HideTime = new ArrayList<Integer>();
-		Global.StCfg.AfterGsArriv = false;
 	}
 
 	private static List<String> rows(ListView l) {

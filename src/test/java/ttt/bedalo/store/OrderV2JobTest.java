@@ -46,7 +46,6 @@ public class OrderV2JobTest {
 
 	@Before
 	public void launch() throws Exception {
-		storeCfgDefaults();
 		h = AppHarness.launch();
 		AppHarness.admin("reset s200");
 		assertEquals(201, h.login("s200", "2222"));
@@ -59,14 +58,6 @@ public class OrderV2JobTest {
 	public void close() throws Exception {
 		h.close();
 		AppHarness.admin("reset s200");
-		storeCfgDefaults();
-	}
-
-	/** The store cfg lives in statics: back to a fresh process's values for the next test. */
-	private static void storeCfgDefaults() {
-		Global.StCfg.DistPay = false;
-		Global.StCfg.EditItem.To = Global.StCfg.EditItem.Cooktime = Global.StCfg.EditItem.Price = true;
-		Global.StCfg.EditItem.Card = Global.StCfg.EditItem.Pack = Global.StCfg.EditItem.Msg = true;
 	}
 
 	private String text(int id) { return ((TextView) m.findViewById(id)).getText().toString(); }
