@@ -2,7 +2,7 @@ package gps.daum;
 
 import java.net.URLEncoder;
 
-import nn.web.webUtil;
+import nn.ncallui.WebUtil;
 
 //----------------------------------------------------------
 // Address -> position lookup with the daum local geocoder
@@ -10,7 +10,6 @@ import nn.web.webUtil;
 public class daumService
 {
 	public static final String URL = "http://apis.daum.net/local/geo/addr2coord?apikey=store&output=xml&q=";
-	private static final int TIMEOUT_SEC = 10;
 	
 	public daumService()
 	{
@@ -29,7 +28,7 @@ public class daumService
 				daumGeoResult result = null;
 				try
 				{
-					String xml = webUtil.httpRequest(URL + URLEncoder.encode(address, "UTF-8"), TIMEOUT_SEC);
+					String xml = WebUtil.get(URL + URLEncoder.encode(address, "UTF-8"));
 					if(xml != null)
 						result = daumGeoResult.from(xml);
 				}

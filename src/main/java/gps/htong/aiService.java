@@ -2,7 +2,7 @@ package gps.htong;
 
 import java.net.URLEncoder;
 
-import nn.web.webUtil;
+import nn.ncallui.WebUtil;
 import ttt.htong.store.Global;
 
 //----------------------------------------------------------
@@ -10,8 +10,6 @@ import ttt.htong.store.Global;
 //----------------------------------------------------------
 public class aiService
 {
-	private static final int TIMEOUT_SEC = 10;
-	
 	/**
 	 * Buildings of a dong whose name starts with the given initial.
 	 */
@@ -45,7 +43,7 @@ public class aiService
 					for(int i=0; i<params.length; i+=2)
 						url += (i == 0 ? "?" : "&") + params[i] + "=" + URLEncoder.encode(params[i+1], "UTF-8");
 					
-					String xml = webUtil.httpRequest(url, TIMEOUT_SEC);
+					String xml = WebUtil.get(url);
 					if(xml != null)
 						result = aiResult.from(xml);
 				}

@@ -50,7 +50,7 @@ public class Global {
 	public static void init(Context ctx) {
 		config c = config.fromAsset(ctx, "config.xml");
 		if (c != null) Config = c;
-		Client.SrvInfoUrl = Config.Gate + "srvinfo";
+		Client.init();
 	}
 
 	public static String getDeviceId(Context ctx) {
