@@ -142,7 +142,7 @@ public class Admin {
 		switch (cs) {
 			case setCard: case cancelCard: o.CARD = cs == changeState.setCard; break;
 			case cancel: case cancelLocal: o.DEL = true; o.STATE = ordState.cancel; break;
-			case cancelAssign: o.STATE = ordState.none; o.CRNAME = null; o.CRHP = null; break;
+			case cancelAssign: o.STATE = ordState.none; o.CRNAME = null; o.CRHP = null; o.ASSEQ = 0; o.ASTIME = null; break;
 			case normalDone: o.STATE = ordState.complete; break;
 			case cardDone: o.STATE = ordState.card; break;
 			case dlDelay1: case dlDelay2: o.DELIVERY = on ? cs : changeState.none; break;

@@ -432,6 +432,8 @@ public class Main extends TabActivity {
 						);
 						
 						if(building != null) {							
+							mTmpNewAddr = null;
+							mTmpDetail2 = null;
 							mv2txtBunji.setText(bunji != null ? bunji : "");
 							mv2txtDetail.setText(building != null ? building : "");
 							computeDistNPay(v2PrcType.compute, lonlat.lon != 0 && lonlat.lat != 0 ? lonlat : null);
@@ -725,6 +727,7 @@ public class Main extends TabActivity {
 			final String dongAddr = addr != null ? addr.toString() : null;
 			
 			if(lonlat != null) {				
+				mv2ShortAddr = addr.dong() + (bunji != null ? " " + bunji : "") + (detail != null ? " " + detail : "");
 				double distdp = getDist(addr, bunji, lonlat);
 				switch(doType) {
 					case reg:
@@ -852,6 +855,8 @@ public class Main extends TabActivity {
 				return false;				
 			}			
 			else {
+				mTmpNewAddr = null;
+				mTmpDetail2 = null;
 				MessageBox.waitMsg(this, "주소 검색중 ...");
 				String addr2 = addr.mSido + " " + addr.mGugun + " " + addr.mDong + " " + detail;
 				mAiService.searchWithStore(
@@ -2235,7 +2240,9 @@ public void onTimerTickxx(final int elapsedSec) {
 	        				o.STATE = ordState.none;
 	        				o.CRHP = null;
 	        				o.CRNAME = null;
-	        				
+	        				o.ASSEQ = 0;
+	        				o.ASTIME = null;
+	        				refreshList(listType.ordList);
 	    	        		alarm(alarmType.def);
 	        				break;
 	        				
@@ -3086,6 +3093,7 @@ public interface onOkListenner {
     		mv2txtPay.setText(mSelOrd.PAY > 0 ? Global.Util.toMoney(mSelOrd.PAY) : "");
     		mv2txtDist.setText(String.valueOf(mSelOrd.mDist));
     		mv2ToTel.setText(mSelOrd.TOTEL != null ? mSelOrd.TOTEL : "");
+    		mv2Cmt.setText(mSelOrd.MSG != null ? mSelOrd.MSG : "");
     		
     		
     	}
@@ -3163,6 +3171,7 @@ public interface onOkListenner {
 				o.CARD = newOrd.CARD;
 				o.mOnPay = newOrd.mOnPay;
 				o.TO = newOrd.TO;
+				o.ADDRSEQ = newOrd.ADDRSEQ;
 				o.PACK = newOrd.PACK;
 				o.PAY = newOrd.PAY;
 				o.PRICE = newOrd.PRICE;

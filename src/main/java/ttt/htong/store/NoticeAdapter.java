@@ -56,12 +56,13 @@ public class NoticeAdapter extends ArrayAdapter<noticeAdtItem>
 				@Override
 				public void onClick(View v)
 				{
-					mData.get(position).mClick = false;
-					View rootView = v.getRootView();
+					mData.get((Integer)v.getTag()).mClick = false;
+					View rootView = (View)v.getParent();
 					TextView txtCnt = (TextView)rootView.findViewById(R.id.notice_cnt);
 					TextView txtDate = (TextView)rootView.findViewById(R.id.notice_date);
 
 					txtCnt.setMaxLines(1);
+					notifyDataSetChanged();
 				}
 			});
 
@@ -76,6 +77,7 @@ public class NoticeAdapter extends ArrayAdapter<noticeAdtItem>
 		if (mData.size() > position)
 		{
 			noticeAdtItem item = mData.get(position);
+			holder.mBtnZoom.setTag(position);
 
 			holder.mTxtDate.setText(Global.Util.listDate(item.mItem.mReg));
 			holder.mTxtCnt.setText(item.mItem.mCnt);

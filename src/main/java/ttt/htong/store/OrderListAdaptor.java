@@ -50,25 +50,10 @@ public class OrderListAdaptor extends ArrayAdapter<ordInf> {
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new OrdHolder();
             holder.txtTime = (TextView)row.findViewById(R.id.txt_wait);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-            		0, LinearLayout.LayoutParams.WRAP_CONTENT, Global.Pref.OrdWidth.Inf.Wait);
-            holder.txtTime.setLayoutParams(params);
             holder.txtTo = (TextView)row.findViewById(R.id.txt_to1);
-            params = new LinearLayout.LayoutParams(
-            		0, LinearLayout.LayoutParams.WRAP_CONTENT, Global.Pref.OrdWidth.Inf.To);
-            holder.txtTo.setLayoutParams(params);
             holder.txtGs = (TextView)row.findViewById(R.id.txt_crname1);
-            params = new LinearLayout.LayoutParams(
-            		0, LinearLayout.LayoutParams.WRAP_CONTENT, Global.Pref.OrdWidth.Inf.Gs);
-            holder.txtGs.setLayoutParams(params);
             holder.txtCnt = (TextView)row.findViewById(R.id.txt_cnt1);
-            params = new LinearLayout.LayoutParams(
-            		0, LinearLayout.LayoutParams.WRAP_CONTENT, Global.Pref.OrdWidth.Inf.Cnt);
-            holder.txtCnt.setLayoutParams(params);
             holder.txtMemo = (TextView)row.findViewById(R.id.txt_memo);
-            params = new LinearLayout.LayoutParams(
-            		0, LinearLayout.LayoutParams.WRAP_CONTENT, Global.Pref.OrdWidth.Inf.Memo);
-            holder.txtMemo.setLayoutParams(params);
             holder.txtPayDesc = (TextView)row.findViewById(R.id.txt_paydesc);    
             holder.txtPickupEstm = (TextView)row.findViewById(R.id.txt_pickupestm);
 
@@ -90,6 +75,23 @@ public class OrderListAdaptor extends ArrayAdapter<ordInf> {
         {
             holder = (OrdHolder)row.getTag();
         }
+        
+        // The widths come from the settings at every bind, so reused rows take changed settings too.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+        		0, LinearLayout.LayoutParams.WRAP_CONTENT, Global.Pref.OrdWidth.Inf.Wait);
+        holder.txtTime.setLayoutParams(params);
+        params = new LinearLayout.LayoutParams(
+        		0, LinearLayout.LayoutParams.WRAP_CONTENT, Global.Pref.OrdWidth.Inf.To);
+        holder.txtTo.setLayoutParams(params);
+        params = new LinearLayout.LayoutParams(
+        		0, LinearLayout.LayoutParams.WRAP_CONTENT, Global.Pref.OrdWidth.Inf.Gs);
+        holder.txtGs.setLayoutParams(params);
+        params = new LinearLayout.LayoutParams(
+        		0, LinearLayout.LayoutParams.WRAP_CONTENT, Global.Pref.OrdWidth.Inf.Cnt);
+        holder.txtCnt.setLayoutParams(params);
+        params = new LinearLayout.LayoutParams(
+        		0, LinearLayout.LayoutParams.WRAP_CONTENT, Global.Pref.OrdWidth.Inf.Memo);
+        holder.txtMemo.setLayoutParams(params);
         
         // A position at or past the end of the list returns the row unchanged, with whatever text
         // it last held.

@@ -111,6 +111,9 @@ public class NoticeAuthOptionJobTest {
 		AppHarness.waitFor(() -> false, 100);
 		assertEquals(100, ((TextView) l.getChildAt(1).findViewById(R.id.notice_cnt)).getMaxLines());
 		assertEquals(1, ((TextView) l.getChildAt(0).findViewById(R.id.notice_cnt)).getMaxLines());
+		l.getChildAt(1).findViewById(R.id.notice_zoom).performClick();        // its 접기 folds that row
+		AppHarness.waitFor(() -> false, 100);
+		assertEquals(1, ((TextView) l.getChildAt(1).findViewById(R.id.notice_cnt)).getMaxLines());
 	}
 
 	@Test
@@ -208,6 +211,9 @@ public class NoticeAuthOptionJobTest {
 	@Test
 	public void settingsApplyToOrderListAndAreSaved() throws Exception {
 		Activity m = h.main.get();
+		((Main) m).getTabHost().setCurrentTab(1);                             // the order list, shown before
+		ListView l = (ListView) m.findViewById(R.id.lord);
+		assertTrue(AppHarness.waitFor(() -> l.getChildCount() == 3, 5000));
 		shadowOf(m).clickMenuItem(R.id.menu_settings);
 		ShadowActivity.IntentForResult req = shadowOf(m).getNextStartedActivityForResult();
 		assertEquals(Option.class.getName(), req.intent.getComponent().getClassName());
@@ -259,9 +265,7 @@ public class NoticeAuthOptionJobTest {
 		assertEquals(tone.toString(), saved.Alarm.Assign);
 		assertEquals("10,0,40,30,15,20,0", saved.OrdWidth.Inf.toString());
 
-		((Main) m).getTabHost().setCurrentTab(1);                             // the order list
-		ListView l = (ListView) m.findViewById(R.id.lord);
-		assertTrue(AppHarness.waitFor(() -> l.getChildCount() == 3, 5000));
+		AppHarness.waitFor(() -> false, 100);                                  // its rows laid out again
 		int i = 0;
 		while (((ordInf) l.getItemAtPosition(i)).SEQ != 1003) i++;            // a new order: the default colour
 		View row = l.getChildAt(i);

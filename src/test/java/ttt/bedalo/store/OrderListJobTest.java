@@ -262,6 +262,9 @@ public class OrderListJobTest {
 		until(() -> "지연".equals(text(row(1), R.id.txt_memo)));
 		push("state s100 1002 cancelCard");
 		until(() -> bg(row(1).findViewById(R.id.txt_to1)) == Color.TRANSPARENT);
+		push("state s100 1002 cancelAssign");
+		until(() -> "".equals(text(row(1), R.id.txt_crname1)) && bg(row(1)) == Global.List.Color.None);
+		assertEquals("신규:1, 배정:0, 완료:2, 취소:0", text(R.id.txtSummary));
 		push("state s100 1002 cancel");
 		until(() -> bg(row(1)) == Global.List.Color.Cancel);
 		assertEquals("신규:0, 배정:0, 완료:2, 취소:1", text(R.id.txtSummary));

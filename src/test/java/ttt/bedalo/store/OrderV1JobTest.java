@@ -191,6 +191,7 @@ public class OrderV1JobTest {
 		ordInf o = Global.Data.getOrd(1003);
 		assertTrue(AppHarness.waitFor(() -> "합정동 384 2층".equals(o.TO), 5000));
 		assertEquals(3500, o.PAY);
+		assertEquals(505, o.ADDRSEQ);   // a later edit sends the new address's number
 		assertEquals("콜정보를 수정했습니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(d.isShowing());
 		ListView lord = (ListView) m.findViewById(R.id.lord);

@@ -134,6 +134,8 @@ public class OrderV2JobTest {
 
 	@Test
 	public void nameSearchAsksAmongSeveralAndFillsOneHit() {
+		compute("상암동", "1605");   // geocoded: building and road address of its own
+		type(R.id.v2_bunji, "");
 		dong("합정동");
 		type(R.id.v2_detail, "타워");
 		click(R.id.v2_compute);
@@ -154,10 +156,20 @@ public class OrderV2JobTest {
 		AppHarness.waitFor(() -> false, 300);   // the geocoder's answer for the hit
 		assertEquals("382-5|가람아파트|0.2/3000", text(R.id.v2_bunji) + "|" + text(R.id.v2_detail) + "|"
 			+ text(R.id.v2_disttxt) + "/" + text(R.id.v2_paytxt));
+		assertEquals("합정동 382-5 가람아파트|null|null", registered());
+	}
+
+	/** Presses OK on the computed form; the new order's destination, detail and road address. */
+	private String registered() {
+		click(R.id.v2_ok);
+		assertTrue(AppHarness.waitFor(() -> Global.Data.OrdList.get(0).SEQ > 3000, 5000));
+		ordInf o = Global.Data.OrdList.get(0);
+		return o.TO + "|" + o.mGpsDetail + "|" + o.mNewAddr;
 	}
 
 	@Test
 	public void aiSearchByInitialReturnsBuildingToMainWhichComputes() {
+		compute("상암동", "1605");   // geocoded: building and road address of its own
 		dong("합정동");
 		click(R.id.v2_jasearch);
 		ShadowActivity.IntentForResult req = shadowOf((Activity) m).getNextStartedActivityForResult();
@@ -172,6 +184,11 @@ public class OrderV2JobTest {
 		assertEquals("417-9", text(R.id.v2_bunji));
 		assertEquals("한빛타워", text(R.id.v2_detail));
 		assertEquals("0.1/3000", text(R.id.v2_disttxt) + "/" + text(R.id.v2_paytxt));
+		click(R.id.v2_map);
+		Intent i;
+		while (!(i = shadowOf((Activity) m).getNextStartedActivity()).getComponent().getClassName().equals(MapActivity.class.getName())) { }
+		assertEquals("합정동 417-9 한빛타워", i.getStringExtra("ADDR"));
+		assertEquals("합정동 417-9 한빛타워|null|null", registered());
 	}
 
 	@Test
@@ -212,6 +229,7 @@ public class OrderV2JobTest {
 		((CompoundButton) m.findViewById(R.id.v2_time3)).setChecked(true);
 		type(R.id.v2_price, "18000");
 		type(R.id.v2_totel, "010-1234-5678");
+		type(R.id.v2_cmt, "경비실에 맡겨 주세요");
 		click(R.id.v2_ok);
 		assertTrue(AppHarness.waitFor(() -> Global.Data.OrdList.get(0).SEQ > 3000, 5000));
 		ordInf o = Global.Data.OrdList.get(0);
@@ -241,6 +259,7 @@ public class OrderV2JobTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(AppHarness.waitFor(() -> latestMessage().equals("콜정보를 수정했습니다."), 5000));
 		assertEquals(25000, Global.Data.OrdList.get(0).PRICE);
+		assertEquals("경비실에 맡겨 주세요", Global.Data.OrdList.get(0).MSG);   // kept, though not editable
 		assertTrue(logged("snEditReq"));
 	}
 }
