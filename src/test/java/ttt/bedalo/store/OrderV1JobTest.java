@@ -165,7 +165,8 @@ public class OrderV1JobTest {
 	@Test
 	public void editReselectsAddressConfirmsAndUpdatesRow() throws Exception {
 		AppHarness.admin("close s100");   // the app logs in again and reloads all addresses
-		assertTrue(AppHarness.waitFor(() -> log().matches(".*snAddr.*snAddr,snStoreArea$"), 10000));
+		// the app writes each request on a thread of its own: after the second login, both in either order
+		assertTrue(AppHarness.waitFor(() -> log().matches(".*snLogin.*snLogin(?=.*snAddr)(?=.*snStoreArea).*"), 10000));
 		AppHarness.waitFor(() -> false, 500);
 		RegOrdDlg d = editForm();
 		EditText to = (EditText) d.findViewById(R.id.txt_ord_to);
