@@ -17,7 +17,7 @@ import sn.srv.*;
  *   gstpay S SEQ none|req|reqFail [PRICE] | edit S SEQ pay|price V1 [V2]
  *   notice S alarm|quiet TEXT | cashask S SEQ AMOUNT DRIVER | cash S SEQ AMOUNT DRIVER
  *   callstop S on|off [TEXT] | remain S AMOUNT | office S smooth|delay|overflow [MIN]
- *   callcount S N | cfg S KEY VALUE | close S   and, with no push: log S | reset S
+ *   callcount S N | cfg S KEY VALUE | close S [reset]   and, with no push: log S | reset S
  */
 public class Admin {
 	static void serve(Socket s) {
@@ -129,6 +129,7 @@ public class Admin {
 				c.send(Dispatch.cfg(st));
 				break;
 			case "close":
+				if (a.length > 2 && a[2].equals("reset")) c.s.setSoLinger(true, 0);   // the peer resets the connection
 				c.close();
 				break;
 			default:

@@ -302,6 +302,8 @@ public class ordInf
 
 		o.mSelTo = mSelTo;
 		o.mEtcTo = mEtcTo;		
+		o.PPAY = PPAY;
+		o.mExtDest = mExtDest;
 	}	
 	
 	

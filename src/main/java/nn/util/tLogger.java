@@ -1,6 +1,5 @@
 package nn.util;
 
-import android.os.Environment;
 import android.text.format.Time;
 import android.util.Log;
 
@@ -19,7 +18,8 @@ public class tLogger {
 
     private static boolean open() {
         boolean r = false;
-        File fDir = Environment.getDataDirectory();
+        // The system data directory is not writable by apps; java.io.tmpdir is the app's cache directory.
+        File fDir = new File(System.getProperty("java.io.tmpdir"));
         File file = new File(fDir, "log.txt");
         try {
             if (!file.exists()) {

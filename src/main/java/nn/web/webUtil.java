@@ -23,11 +23,14 @@ public class webUtil
             BufferedReader in= new BufferedReader(new InputStreamReader(con.getInputStream()));
             String l="";
             String s="";
-            while ( (l=in.readLine())!=null)
-            {
-                s+=l;
+            try {
+                while ( (l=in.readLine())!=null)
+                {
+                    s+=l;
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return s;
         }
         catch (Exception e)

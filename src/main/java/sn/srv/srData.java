@@ -48,6 +48,7 @@ public abstract class srData {
   /**
    * Frames the XML as a 4-byte big-endian length followed by the text bytes in the platform
    * default charset. For example, 10 bytes of text give a 14-byte result starting 00 00 00 0A.
+   * Returns null when toString fails.
    */
   public byte[] getUtfBytes() {
     ByteBuffer bb;
@@ -55,8 +56,9 @@ public abstract class srData {
     byte[] sz;
 
     str = toString();
+    if(str == null) return null;
     sz = str.getBytes();
-    bb = ByteBuffer.allocateDirect(4+sz.length);    // 4 bytes (int) hold the length of the data
+    bb = ByteBuffer.allocate(4+sz.length);    // 4 bytes (int) hold the length of the data
     bb.putInt(sz.length);
     bb.put(sz);
     ((Buffer) bb).flip();

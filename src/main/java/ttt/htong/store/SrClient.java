@@ -12,6 +12,10 @@ import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
 import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import nn.ncallui.CliSrvInfo;
 import nn.ncallui.WebUtil;
@@ -37,14 +41,15 @@ public class SrClient extends Thread {
     private Selector mSelector;
     private cliBuff mBuff;
 
-    private boolean mStop = false;
-    private Object mLock;
+    private volatile boolean mStop = false;
+    private final Object mLock = new Object();
 
     /**
      * connect() reports these events. reConnect() switches them to the RECONNECTED pair.
      */
     private cliEvent mCurSucEvent = cliEvent.CONNECTED;
     private cliEvent mCurFailEvent = cliEvent.CONNFAILED;
+    private final ExecutorService mWriter = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
     public SrClient() {
         mCurSucEvent = cliEvent.CONNECTED;
@@ -57,7 +62,6 @@ public class SrClient extends Thread {
      */
     public void close() {
         mBuff = null;
-        mLock = null;
 
         if (mSc != null) {
             if (mSc != null) {
@@ -98,11 +102,10 @@ public class SrClient extends Thread {
 
     public boolean connect() {
         boolean connected = true;
-        // Each attempt starts from a fresh buffer, lock and selector.
+        // Each attempt starts from a fresh buffer and selector.
         close();
         try {
             mBuff = new cliBuff();
-            mLock = new Object();
             mSelector = Selector.open();
             mSc = SocketChannel.open(new InetSocketAddress(Global.Client.SeverInfo.mAddr,
                     Global.Client.SeverInfo.mPort));
@@ -131,7 +134,7 @@ public class SrClient extends Thread {
 
     /**
      * Runs on the reader thread and blocks it. It waits RetrySec seconds between attempts until
-     * connect() succeeds.
+     * connect() succeeds or doStop() is called.
      */
     private void reConnect() {
         if (!mStop && Global.Login.IsLogin) {
@@ -140,7 +143,7 @@ public class SrClient extends Thread {
             do {
                 close();
                 SystemClock.sleep(Global.Client.RetrySec * 1000);
-            } while (!connect());
+            } while (!mStop && !connect());
             Log.d("cliChannel.reConnect", "cliChannel reconnected.");
         } else {
             Log.d("cliChannel.reConnect", "cliChannel is in stop state.");
@@ -199,19 +202,21 @@ public class SrClient extends Thread {
             }
         } catch (SocketException e) {
             Log.e("BrClient.read socketexception", e.toString());
+            closeChannel(cc);
+            reConnect();
         } catch (Exception e) {
             Log.e("BrClient.read", e.toString());
             closeChannel(cc);
+            reConnect();
         }
     }
 
     /**
      * Frame is a 4-byte big-endian length followed by UTF-8 bytes. For example, "abc" becomes 00
-     * 00 00 03 61 62 63, 7 bytes. The lock covers only starting the thread, so separate calls may
-     * reach the wire in any order.
+     * 00 00 03 61 62 63, 7 bytes. One writer thread sends the frames in the order of the calls.
      */
     public synchronized void writeUTF(String text) {
-        new Thread(new Runnable() {
+        mWriter.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -220,7 +225,7 @@ public class SrClient extends Thread {
                     b.putInt(strBytes.length);
                     b.put(strBytes);
                     ((Buffer) b).flip();
-                    mSc.write(b);
+                    while (b.hasRemaining()) mSc.write(b);
                 } catch (ClosedChannelException ce) {
                     if (Global.Login.Id != null)
                         Log.e("BrClient.writeUTF", ce.toString());
@@ -228,7 +233,7 @@ public class SrClient extends Thread {
                     Log.e("BrClient.writeUTF", e.toString());
                 }
             }
-        }).start();
+        });
     }
 
     /**

@@ -84,6 +84,12 @@ public class ServiceJobTest {
 		// after Global.Client.RetrySec the service connects again and logs in; Main says so
 		assertTrue(AppHarness.waitFor(() -> "재로그인하였습니다.".equals(ShadowToast.getTextOfLatestToast()), 15000));
 		assertTrue(AppHarness.admin("log s100").startsWith("ok snLogin"));
+		// a connection reset by the server reconnects the same way
+		ShadowToast.reset();
+		AppHarness.admin("reset s100");
+		assertEquals("ok", AppHarness.admin("close s100 reset"));
+		assertTrue(AppHarness.waitFor(() -> "재로그인하였습니다.".equals(ShadowToast.getTextOfLatestToast()), 15000));
+		assertTrue(AppHarness.admin("log s100").startsWith("ok snLogin"));
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public class ServiceHandler extends Handler{
 	private NotiManager mNM = null;
 	
 	@Override
-	public void handleMessage(Message msg) {
+	public synchronized void handleMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_REGISTER_CLIENT:
 			mMsgClients.add(msg.replyTo);
@@ -139,9 +139,9 @@ public class ServiceHandler extends Handler{
 	public void tryLogin(dsLogin loginInf){
 		Log.d("ncallr","try login");
 		mLoginInfo=loginInf;
-		saveLoginInfo();
 
 		if ( mLoginInfo != null ){
+			saveLoginInfo();
 			final String url = Global.Client.SrvInfoUrl + "?id=" + Global.Util.urlEncode(mLoginInfo.mId) + "&type=S";
 			Thread th=new Thread(new Runnable() {
 				public void run() {
@@ -167,7 +167,7 @@ public class ServiceHandler extends Handler{
 		}
 	}
 
-	public boolean send(srData data){
+	public synchronized boolean send(srData data){
 		int sended=0;
 		for (int i = mMsgClients.size() - 1; i >= 0; i--) {
 			try {
@@ -181,7 +181,7 @@ public class ServiceHandler extends Handler{
 		return sended>0;
 	}
 
-	public boolean send(Message msg){
+	public synchronized boolean send(Message msg){
 		int sended=0;
 		for (int i = mMsgClients.size() - 1; i >= 0; i--) {
 			try {					
@@ -236,7 +236,7 @@ public class ServiceHandler extends Handler{
 					}catch(Exception e){				
 						srvMS=nowMS;
 					}
-					Global.Login.TimeDiff = (int)(nowMS-srvMS)/1000; 
+					Global.Login.TimeDiff = (int)((nowMS-srvMS)/1000); 
 					Global.Login.Name = loginRes.Name;
 					Global.Login.OfcName = loginRes.OfficeName;
 				}else{

@@ -13,6 +13,10 @@ import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
 import java.util.Iterator;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import nn.ncallui.WebUtil;
@@ -44,6 +48,8 @@ public class SrCli {
 	private SrSrvInfo mSrvInfo = null;
 	private ServiceHandler mSH=null;
 	private Thread mRun = null; 
+	// one writer thread, so frames reach the server in the order of the writeUTF calls
+	private final ExecutorService mWriter = new ThreadPoolExecutor(0, 1, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
 	public void setSH(ServiceHandler SH){ mSH=SH; }
 
@@ -245,6 +251,8 @@ public class SrCli {
 			}
 		}catch(SocketException se){
 			Log.e("SrCli.read socketexception","",se);
+			closeChannel(cc);
+			reConnect();
 		}catch(Exception e){
 			Log.e("SrCli.read","",e);
 			closeChannel(cc);
@@ -254,7 +262,7 @@ public class SrCli {
 	}	
 
 	public synchronized void writeUTF(final String d) {
-		Thread th=new Thread(new Runnable() {
+		mWriter.execute(new Runnable() {
 			public void run() {
 				try {
 					if ( mSc != null ){
@@ -264,7 +272,7 @@ public class SrCli {
 						b.put(strBytes);
 						((Buffer) b).flip();
 						if ( mSc.socket() != null && mSc.socket().isConnected() ){
-							mSc.write(b);
+							while ( b.hasRemaining() ) mSc.write(b);
 						}
 					}
 				}catch(ClosedChannelException ce){
@@ -274,8 +282,7 @@ public class SrCli {
 					Log.e("SrCli.writeUTF","",e);
 				}
 			}
-		});		
-		th.start();
+		});
 	}
 
 	public SrSrvInfo getSrv(String url){
