@@ -331,6 +331,12 @@ public class Main extends TabActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mTH.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {		
 		getMenuInflater().inflate(R.menu.activity_main, menu);		
 		return true;
@@ -718,6 +724,10 @@ public class Main extends TabActivity {
 	
 	private boolean computeDistNPay(final v2PrcType doType, final geoLonLat lonlat) {
 		if(mv2spnDong != null) {
+			if(mStoreLonLat == null) {
+				askMsg("등록 오류", "상점 위치를 확인하지 못해 거리를 계산할 수 없습니다.", "확인", null, null, null);
+				return false;
+			}
 			final int idx = mv2spnDong.getSelectedItemPosition();
 			String bunji = Global.Util.trim(mv2txtBunji.getText().toString());
 			Global.Util.trim(mv2txtDongHo.getText().toString());
@@ -2331,8 +2341,10 @@ public void onTimerTickxx(final int elapsedSec) {
         		srGstPay payRes = (srGstPay)data;
         		
         		o = findOrder(payRes.Ord);
-        		o.CHARGE = payRes.Stat;
-        		if(payRes.Price > 0) o.PRICE = payRes.Price; 
+        		if(o != null) {
+        			o.CHARGE = payRes.Stat;
+        			if(payRes.Price > 0) o.PRICE = payRes.Price; 
+        		}
         			
         		refreshList(listType.ordList);
         		alarm(alarmType.def);
@@ -2403,6 +2415,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	        	Log.d("ncallr", "OverArea received.");
 	        	
 	        	srOverArea oaRes = (srOverArea)data;
+	        	if(mOverAreaGroup == null) mOverAreaGroup = new ArrayList<overAreaGroup>();
 	        	mOverAreaGroup.add(new overAreaGroup("A", oaRes.mList));
 	        	break;
 	        	

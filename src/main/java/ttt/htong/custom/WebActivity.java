@@ -47,7 +47,7 @@ public class WebActivity extends Activity {
 		mWV.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				return true;
+				return false;
 			}
 		});			
 		

@@ -77,8 +77,8 @@ public class MapActivity extends Activity {
 		if( mTo != null ){
 			// escape the address so it stays inside the JavaScript string literal
 			String addr = mAddr != null ? mAddr.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") : "";
-			// %f always prints six decimals, so 127.0276 is sent as 127.027600.
-			mWV.loadUrl( String.format("javascript:addGuest( %f, %f, '%s' )", mTo.lon, mTo.lat, addr ) );
+			// %f always prints six decimals with a dot, so 127.0276 is sent as 127.027600.
+			mWV.loadUrl( String.format(java.util.Locale.US, "javascript:addGuest( %f, %f, '%s' )", mTo.lon, mTo.lat, addr ) );
 		}
 	}
 	

@@ -30,6 +30,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
 import ttt.bedalo.store.R;
@@ -70,6 +71,7 @@ public class AuthListActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		stopWait(false);
 		super.onDestroy();
 	}
 
@@ -191,15 +193,15 @@ public class AuthListActivity extends Activity {
 										}
 										notifyChange();
 
-										mTxtSum.setText(total > 0 ? Global.Util
+										mTxtSum.setText(total != 0 ? Global.Util
 												.toMoney(total) : "");
 										mTxtCount.setText(count > 0 ? String
 												.valueOf(count) : "");
 										mTxtCashSum
-												.setText(cashsum > 0 ? Global.Util
+												.setText(cashsum != 0 ? Global.Util
 														.toMoney(cashsum) : "");
 										mTxtCardSum
-												.setText(cardsum > 0 ? Global.Util
+												.setText(cardsum != 0 ? Global.Util
 														.toMoney(cardsum) : "");
 
 										stopWait(true);
@@ -296,6 +298,8 @@ public class AuthListActivity extends Activity {
 
 		// HTTP 클라이언트 선언
 		HttpClient client = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), timeOutSec * 1000);
+		HttpConnectionParams.setSoTimeout(client.getParams(), timeOutSec * 1000);
 
 		// URL 설정 (GET 방식)
 		HttpGet get = new HttpGet(url);
@@ -313,6 +317,7 @@ public class AuthListActivity extends Activity {
 			Log.i("RESPONSE", strResult);
 
 		}
+		client.getConnectionManager().shutdown();
 
 		return strResult;
 

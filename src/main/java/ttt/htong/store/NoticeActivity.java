@@ -140,6 +140,7 @@ public class NoticeActivity extends Activity
 		if(mMp != null)
 		{
 			mMp.stop();
+			mMp.release();
 			mMp = null;
 		}
 		INST = null;
@@ -224,6 +225,7 @@ public class NoticeActivity extends Activity
 			if(mMp != null)
 			{
 				mMp.stop();
+				mMp.release();
 				mMp = null;
 			}
 			mMp = MediaPlayer.create(ctx, R.raw.new_notice);
@@ -264,6 +266,7 @@ public class NoticeActivity extends Activity
 				if(mMp != null)
 				{
 					mMp.stop();
+					mMp.release();
 					mMp = null;
 				}
 				dialog.dismiss();
@@ -277,6 +280,7 @@ public class NoticeActivity extends Activity
 				if(mMp != null)
 				{
 					mMp.stop();
+					mMp.release();
 					mMp = null;
 				}
 			}

@@ -106,7 +106,7 @@ public class OrderListAdaptor extends ArrayAdapter<ordInf> {
             
             // A WAIT of zero or less shows an empty cell.
             holder.txtTime.setText((ord.WAIT > 0) ? String.valueOf(timeUtil.toMin(ord.WAIT)) : "");
-            holder.txtTo.setText(new StringBuilder(String.valueOf(ord.TO))
+            holder.txtTo.setText(new StringBuilder(ord.TO != null ? ord.TO : "")
             		.append((ord.PACK) ? "(묶음)" : "")
             		.append((ppMark) ? "(M)" : "").toString());
             

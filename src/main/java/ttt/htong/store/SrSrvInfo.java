@@ -140,9 +140,10 @@ public class SrSrvInfo {
 			    	// before the process ends.
 			    	if (exit)
 			    		System.exit(0);
-				}catch(Exception e){					
+				}catch(Exception e){
+					Log.e("GsSRvInfo", "", e);
 				}
-				// Reached even when starting the viewer fails, because the exception is swallowed.
+				// Reached even when starting the viewer fails, because the exception is only logged.
 				dlg.dismiss();	
 			}
 		}).setNeutralButton("다운로드주소 복사", new DialogInterface.OnClickListener() {
@@ -172,8 +173,8 @@ public class SrSrvInfo {
 	}
 
 	/**
-	 * Same dialog as openDownMsg but without the copy button, and it leaves through
-	 * ActivityManager calls instead of System.exit.
+	 * Same dialog as openDownMsg but without the copy button; before System.exit it asks
+	 * ActivityManager to end the package's background processes.
 	 */
 	public void openDownMsg2(final Context c, String title, String msg, final boolean exit){
 		AlertDialog.Builder bld = new AlertDialog.Builder(c);
@@ -192,8 +193,10 @@ public class SrSrvInfo {
 			    	if (exit){						
 						ActivityManager mng = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
 						mng.restartPackage(c.getPackageName());
+						System.exit(0);
 			    	}
-				}catch(Exception e){					
+				}catch(Exception e){
+					Log.e("GsSRvInfo", "", e);
 				}
 				dlg.dismiss();	
 			}
@@ -203,6 +206,7 @@ public class SrSrvInfo {
 				if (exit){
 					ActivityManager mng = (ActivityManager) c.getSystemService(Context.ACTIVITY_SERVICE);
 					mng.killBackgroundProcesses(c.getPackageName());
+					System.exit(0);
 				}
 				dlg.cancel();
 			}

@@ -39,8 +39,8 @@ public class TimerHelper {
 	}
 
     /**
-     * The returned id is a list position. Removing a listener shifts the ids of every listener
-     * added after it.
+     * The returned id is a list position. Removing a listener empties its slot, so the ids of
+     * the others stay.
      */
     synchronized public static int addOnTick(onTimerTick t){
         sOnTick.add(t);
@@ -48,7 +48,7 @@ public class TimerHelper {
     }
 
     synchronized public static void removeOnTick(int tickId){
-        sOnTick.remove(tickId);
+        sOnTick.set(tickId, null);
     }
     /**
      * Runs under the class lock, so add and remove calls from other threads wait until all
@@ -56,7 +56,7 @@ public class TimerHelper {
      */
     synchronized private static void onTimerTick(int elapsedSec){
         for (int t = 0;t < sOnTick.size();t++){
-            sOnTick.get(t).onTick(elapsedSec);
+            if (sOnTick.get(t) != null) sOnTick.get(t).onTick(elapsedSec);
         }
     }
 	public static void stop(){		

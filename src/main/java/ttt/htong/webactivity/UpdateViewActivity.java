@@ -10,9 +10,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
-import java.net.URLEncoder;
-
 import ttt.bedalo.store.R;
+import ttt.htong.store.Global;
 
 //WebView 와 WebViewClient 생성해서 연결하고, 주소설정.
 //확인, 전체 이동 버튼 추가
@@ -40,8 +39,7 @@ public class UpdateViewActivity extends Activity
                 // mId stays null when the intent has no "ID" extra.
                 mId = i.getStringExtra("ID");
             }
-            // Any exception from building the view is only logged, including URLEncoder.encode on
-            // a null mId. In that case the screen shows no page.
+            // Any exception from building the view is only logged. A null mId is sent as an empty id.
             getView(); // 뷰를 얻고 필요한 이벤트 핸들러를 등록한다.
         } 
         catch (Exception e)
@@ -87,7 +85,7 @@ public class UpdateViewActivity extends Activity
             @Override
             public void onClick(View v)
             {
-                String ueId = URLEncoder.encode(mId); 
+                String ueId = Global.Util.urlEncode(mId); 
                 // The "all" button loads the l endpoint with the same query as the first view
                 // page.
                 String url = "https://updates.example/updateview/l?type=S&id="+ueId+"&vername="+mPkgInfo.versionName+"&vercode="+mPkgInfo.versionCode;;
@@ -96,7 +94,7 @@ public class UpdateViewActivity extends Activity
         });
         
         // 4.
-        String ueId = URLEncoder.encode(mId); 
+        String ueId = Global.Util.urlEncode(mId); 
         String url = "https://updates.example/updateview/view?type=S&id="+ueId+"&vername="+mPkgInfo.versionName+"&vercode="+mPkgInfo.versionCode;;
         mWv.loadUrl(url);
     }

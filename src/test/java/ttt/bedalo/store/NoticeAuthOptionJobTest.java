@@ -138,7 +138,7 @@ public class NoticeAuthOptionJobTest {
 		assertTrue(players.get(0).getState() != ShadowMediaPlayer.State.STOPPED);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHarness.waitFor(() -> false, 100);
-		assertEquals(ShadowMediaPlayer.State.STOPPED, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());      // stopped and released
 		nc.pause().stop().destroy();
 
 		h.am().setTasks(List.of());                                          // the app in the background
@@ -156,7 +156,8 @@ public class NoticeAuthOptionJobTest {
 
 	@Test
 	public void cardApprovalsOfTodayAndAnotherRange() throws Exception {
-		AuthListActivity a = open(R.id.mni_card, AuthListActivity.class).get();
+		ActivityController<AuthListActivity> ac = open(R.id.mni_card, AuthListActivity.class);
+		AuthListActivity a = ac.get();
 		ListView l = (ListView) a.findViewById(R.id.authlist_list);
 		String today = LocalDate.now().toString();
 		assertEquals(today, text(a, R.id.authlist_btn_start));
@@ -188,6 +189,12 @@ public class NoticeAuthOptionJobTest {
 		assertEquals(0, l.getAdapter().getCount());
 		for (int id : new int[] {R.id.authlist_sum, R.id.authlist_count, R.id.authlist_cashsum, R.id.authlist_cardsum})
 			assertEquals("", text(a, id));
+
+		a.findViewById(R.id.authlist_btn_ok).performClick();                 // closed while loading: the wait goes too
+		Dialog wait = ShadowDialog.getLatestDialog();
+		assertTrue(wait.isShowing());
+		ac.pause().stop().destroy();
+		assertFalse(wait.isShowing());
 	}
 
 	/** Sets the date through the button's date picker. */

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import nn.com.ordInf;
 import ttt.htong.gps.MapActivity;
@@ -130,6 +131,10 @@ public class OrderV2JobTest {
 		type(R.id.v2_bunji, "999");
 		click(R.id.v2_compute);
 		assertTrue(AppHarness.waitFor(() -> latestMessage().startsWith("거리를 계산할 수 없습니다."), 5000));
+		ReflectionHelpers.setField(m, "mStoreLonLat", null);                // the store's position not known yet
+		type(R.id.v2_bunji, "382-5");
+		click(R.id.v2_compute);
+		assertTrue(AppHarness.waitFor(() -> latestMessage().startsWith("상점 위치를 확인하지 못해"), 5000));
 	}
 
 	@Test
