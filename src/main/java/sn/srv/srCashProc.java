@@ -33,13 +33,13 @@ public class srCashProc  extends srData {
 
     public srCashProc() {
         super();
-        dataType = 40;
+        dataType = snType.CASHPROC;
     }
 
     public srCashProc(int ordSeq, int gsCash, int storeCash, boolean suc, String msg,
                       String source, String crName, String to, int remain) {
         super();
-        dataType = 40;
+        dataType = snType.CASHPROC;
         mOrd = ordSeq;
         mGsCash = gsCash;
         mStoreCash = storeCash;

@@ -24,7 +24,7 @@ public class srCashProcAnswer  extends srData {
 
     public srCashProcAnswer() {
         super();
-        dataType = 42;
+        dataType = snType.CASHPROCANSWER;
     }
 
     /**
@@ -33,7 +33,7 @@ public class srCashProcAnswer  extends srData {
      */
     public srCashProcAnswer(int ordSeq, int much, boolean allow, boolean suc, int remain, String msg) {
         super();
-        dataType = 42;
+        dataType = snType.CASHPROCANSWER;
         mOrd = ordSeq;
         mSuc = suc;
         mMsg = msg;

@@ -27,12 +27,12 @@ public class srCashProcAsk  extends srData {
 
     public srCashProcAsk() {
         super();
-        dataType = 41;
+        dataType = snType.CASHPROCASK;
     }
 
     public srCashProcAsk(int ordSeq, int much, String to, int crSeq, String crName, String source) {
         super();
-        dataType = 41;
+        dataType = snType.CASHPROCASK;
         mOrd = ordSeq;
         mMuch = much;
         mTo = to;

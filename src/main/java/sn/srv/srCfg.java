@@ -18,7 +18,7 @@ public class srCfg extends srData {
     super();
     Idx = 0;
     Items = new ArrayList<cfgItem>();
-    dataType = 25;
+    dataType = snType.CFG;
   }
   public void add(cfgItem item) {
     Items.add(item);

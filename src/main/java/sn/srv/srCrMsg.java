@@ -16,12 +16,12 @@ public class srCrMsg extends srData {
     public crMsg mMsg;
     public srCrMsg(int order, crMsg msg) {
         super();
-        dataType = 29;
+        dataType = snType.CRMSG;
         mOrder = order;
         mMsg = msg;
     }
     public srCrMsg() {
         super();
-        dataType = 29;
+        dataType = snType.CRMSG;
     }
 }

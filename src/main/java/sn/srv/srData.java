@@ -98,51 +98,51 @@ public abstract class srData {
     try {
       Serializer dserial = new Persister();
 
-      // Each case must match the dataType set by that class's constructors. Codes 5, 12, 21 and 26
+      // Each case must match the dataType set by that class's constructors. CANCEL, CANCELORDER, PPAYREQ and AD
       // have no case. Non-strict reading ignores unknown elements and attributes.
       switch(dtp) {
-        case 1: return dserial.read(srLogin.class, xml, false);
-        case 2: return dserial.read(srNew.class, xml, false);
-        case 3: return dserial.read(srAssign.class, xml,false);
-        case 4: return dserial.read(srDone.class, xml,false);
-        case 6: return dserial.read(srAddr.class, xml,false);
-        case 7: return dserial.read(srOrdList.class, xml,false);
-        case 8: return dserial.read(srNotice.class, xml,false);
-        case 9: return dserial.read(srOrdState.class, xml,false);
-        case 10: return  dserial.read(srSelAddr.class, xml,false);
-        case 11: return  dserial.read(srAddrReq.class, xml,false);
-        case 13: return  dserial.read(srOfficeState.class, xml,false);
-        case 14: return  dserial.read(srStoreInf.class, xml,false);
-        case 15: return  dserial.read(srPolicy.class, xml,false);
-        case 16: return  dserial.read(srEstmOrd.class, xml,false);
-        case 17: return  dserial.read(srEstmPay.class, xml,false);
-        case 18: return  dserial.read(srIe.class, xml,false);
-        case 19: return  dserial.read(srPw.class, xml,false);
-        case 20: return  dserial.read(srGstPay.class, xml,false);
-        case 22: return  dserial.read(srAlive.class, xml,false);
-        case 23: return  dserial.read(srRemain.class, xml,false);
-        case 24: return  dserial.read(srStoreArea.class, xml,false);
-        case 25: return  dserial.read(srCfg.class, xml,false);
-        case 27: return dserial.read(srOrdDelay.class, xml,false);
-        case 28: return dserial.read(srBusyInfo.class, xml,false);
-        case 29: return dserial.read(srCrMsg.class, xml, false);
-        case 30: return dserial.read(srCallStat.class, xml, false);
-        case 31: return dserial.read(srStateInfo.class, xml, false);
-        case 32: return dserial.read(srNddrLook.class, xml, false);
-        case 33: return dserial.read(srPickup.class, xml, false);
-        case 34: return dserial.read(srEstmBenefit.class, xml, false);
-        case 35: return dserial.read(srEditCall.class, xml, false);
-        case 36: return dserial.read(srOverArea.class, xml, false);
-        case 37: return dserial.read(srEditReq.class, xml, false);
-        case 38: return dserial.read(srCardInfo.class, xml, false);
-        case 39: return dserial.read(srOverArea2.class, xml, false);
+        case snType.LOGIN: return dserial.read(srLogin.class, xml, false);
+        case snType.NEW: return dserial.read(srNew.class, xml, false);
+        case snType.ASSIGN: return dserial.read(srAssign.class, xml,false);
+        case snType.DONE: return dserial.read(srDone.class, xml,false);
+        case snType.ADDR: return dserial.read(srAddr.class, xml,false);
+        case snType.ORDLIST: return dserial.read(srOrdList.class, xml,false);
+        case snType.NOTICE: return dserial.read(srNotice.class, xml,false);
+        case snType.ORDSTATE: return dserial.read(srOrdState.class, xml,false);
+        case snType.SELADDR: return  dserial.read(srSelAddr.class, xml,false);
+        case snType.ADDRREQ: return  dserial.read(srAddrReq.class, xml,false);
+        case snType.OFFICESTATE: return  dserial.read(srOfficeState.class, xml,false);
+        case snType.STOREINF: return  dserial.read(srStoreInf.class, xml,false);
+        case snType.POLICY: return  dserial.read(srPolicy.class, xml,false);
+        case snType.ESTMORD: return  dserial.read(srEstmOrd.class, xml,false);
+        case snType.ESTMPAY: return  dserial.read(srEstmPay.class, xml,false);
+        case snType.IEREG: return  dserial.read(srIe.class, xml,false);
+        case snType.PW: return  dserial.read(srPw.class, xml,false);
+        case snType.GSTPAY: return  dserial.read(srGstPay.class, xml,false);
+        case snType.ALIVE: return  dserial.read(srAlive.class, xml,false);
+        case snType.REMAIN: return  dserial.read(srRemain.class, xml,false);
+        case snType.STOREAREA: return  dserial.read(srStoreArea.class, xml,false);
+        case snType.CFG: return  dserial.read(srCfg.class, xml,false);
+        case snType.ORDDELAY: return dserial.read(srOrdDelay.class, xml,false);
+        case snType.BUSYINFO: return dserial.read(srBusyInfo.class, xml,false);
+        case snType.CRMSG: return dserial.read(srCrMsg.class, xml, false);
+        case snType.CALLSTAT: return dserial.read(srCallStat.class, xml, false);
+        case snType.STATEINFO: return dserial.read(srStateInfo.class, xml, false);
+        case snType.NEWADDRLOOK: return dserial.read(srNddrLook.class, xml, false);
+        case snType.PICKUP: return dserial.read(srPickup.class, xml, false);
+        case snType.ESTMBENEFIT: return dserial.read(srEstmBenefit.class, xml, false);
+        case snType.EDITCALL: return dserial.read(srEditCall.class, xml, false);
+        case snType.OVERAREA: return dserial.read(srOverArea.class, xml, false);
+        case snType.EDITREQ: return dserial.read(srEditReq.class, xml, false);
+        case snType.CARDINFO: return dserial.read(srCardInfo.class, xml, false);
+        case snType.OVERAREA2: return dserial.read(srOverArea2.class, xml, false);
 
-        case 40: return dserial.read(srCashProc.class, xml, false);
-        case 41: return dserial.read(srCashProcAsk.class, xml, false);
-        case 42: return dserial.read(srCashProcAnswer.class, xml, false);
+        case snType.CASHPROC: return dserial.read(srCashProc.class, xml, false);
+        case snType.CASHPROCASK: return dserial.read(srCashProcAsk.class, xml, false);
+        case snType.CASHPROCANSWER: return dserial.read(srCashProcAnswer.class, xml, false);
 
-        case 43: return dserial.read(srCallStop.class, xml, false);
-        case 44: return dserial.read(srUsageAgree.class, xml, false);
+        case snType.CALLSTOP: return dserial.read(srCallStop.class, xml, false);
+        case snType.USAGEAGREE: return dserial.read(srUsageAgree.class, xml, false);
       }
 
     } catch(Exception e) { Log.e("srData", "", e); }

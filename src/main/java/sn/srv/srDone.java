@@ -9,12 +9,12 @@ import org.simpleframework.xml.Root;
 public class srDone  extends srData {
   public srDone(ordInf doneOrder) {
     super();
-    dataType = 4;
+    dataType = snType.DONE;
     mOrder = doneOrder;
   }
   public srDone() {
     super();
-    dataType = 4;
+    dataType = snType.DONE;
   }
 
   /**

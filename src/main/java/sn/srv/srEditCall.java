@@ -18,7 +18,7 @@ public class srEditCall  extends srData {
 
     public srEditCall() {
         super();
-        dataType = 35;
+        dataType = snType.EDITCALL;
     }
 
     /**
@@ -26,7 +26,7 @@ public class srEditCall  extends srData {
      */
     public srEditCall(List<editItem> itms) {
         super();
-        dataType = 35;
+        dataType = snType.EDITCALL;
         mItems = itms;
     }
 

@@ -21,12 +21,12 @@ public class srEditReq  extends srData {
 
     public srEditReq() {
         super();
-        dataType = 37;
+        dataType = snType.EDITREQ;
     }
 
     public srEditReq(boolean  suc, String msg, ordInf o, int ordSeq) {
         super();
-        dataType = 37;
+        dataType = snType.EDITREQ;
         mSuc = suc;
         mMsg = msg;
         mNew = o;

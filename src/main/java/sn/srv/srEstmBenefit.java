@@ -13,7 +13,7 @@ public class srEstmBenefit extends srData {
 
     public srEstmBenefit() {
         super();
-        dataType = 34;
+        dataType = snType.ESTMBENEFIT;
     }
 
     /**

@@ -29,6 +29,6 @@ public class srEstmOrd  extends srData {
 
   public srEstmOrd() {
     super();
-    dataType = 16;
+    dataType = snType.ESTMORD;
   }
 }

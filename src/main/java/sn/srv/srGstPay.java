@@ -10,12 +10,12 @@ public class srGstPay extends srData
 {
   public srGstPay() {
     super();
-    dataType = 20;
+    dataType = snType.GSTPAY;
   }
 
   public srGstPay(payState stat, int order, String tel, int price) {
     super();
-    dataType = 20;
+    dataType = snType.GSTPAY;
     Stat = stat;
     Ord = order;
     mTel = tel;

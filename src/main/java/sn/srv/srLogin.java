@@ -32,7 +32,7 @@ public class srLogin extends srData {
 
    public srLogin() {
     super();
-    dataType = 1;
+    dataType = snType.LOGIN;
   }
 
    /**
@@ -40,7 +40,7 @@ public class srLogin extends srData {
     */
    public srLogin(boolean suc, String token, String name, String time, boolean mobilePay, boolean cardPay, boolean prePay, String howToDist) {
     super();
-    dataType = 1;
+    dataType = snType.LOGIN;
     Result = suc;
     Token = token;
     Name = name;

@@ -30,7 +30,7 @@ public class srNew  extends srData {
 
     public srNew() {
         super();
-        dataType = 2;
+        dataType = snType.NEW;
     }
 
     /**
@@ -38,7 +38,7 @@ public class srNew  extends srData {
      */
     public srNew(boolean suc, ordInf newOrd, String msg, int price, int remainCall) {
         super();
-        dataType = 2;
+        dataType = snType.NEW;
         Result = suc;
         Order = newOrd;
         Msg = msg;

@@ -32,14 +32,14 @@ public class srNotice  extends srData {
     mPage = 1;
     mAlarm = false;
     mTotal = 0;
-    dataType = 8;
+    dataType = snType.NOTICE;
   }
   public srNotice(int page) {
     super();
     mPage = page;
     mAlarm = false;
     mTotal = 0;
-    dataType = 8;
+    dataType = snType.NOTICE;
   }
 
   public srNotice(boolean alaram) {
@@ -47,7 +47,7 @@ public class srNotice  extends srData {
     mPage = 1;
     mAlarm = alaram;
     mTotal = 0;
-    dataType = 8;
+    dataType = snType.NOTICE;
   }
 
   public void add(noticeItem n) {mList.add(n); }

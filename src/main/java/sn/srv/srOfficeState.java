@@ -14,7 +14,7 @@ public class srOfficeState extends srData {
 
     public srOfficeState() {
         super();
-        dataType = 13;
+        dataType = snType.OFFICESTATE;
     }
 
     /**
@@ -22,14 +22,14 @@ public class srOfficeState extends srData {
      */
     public srOfficeState(officeState state) {
         super();
-        dataType = 13;
+        dataType = snType.OFFICESTATE;
         mState = state;
         mOfcDelay = 0;
     }
 
     public srOfficeState(officeState  state, int ofcDelay) {
         super();
-        dataType = 13;
+        dataType = snType.OFFICESTATE;
         mState = state;
         mOfcDelay = ofcDelay;
     }

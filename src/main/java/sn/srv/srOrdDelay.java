@@ -16,12 +16,12 @@ public class srOrdDelay  extends srData {
 
     public srOrdDelay() {
         super();
-        dataType = 27;
+        dataType = snType.ORDDELAY;
     }
 
     public srOrdDelay(int ord, int delay) {
         super();
-        dataType = 27;
+        dataType = snType.ORDDELAY;
         mOrd = ord;
         mDelay = delay;
     }

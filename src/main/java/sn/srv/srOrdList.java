@@ -20,7 +20,7 @@ public class srOrdList extends srData {
 
     public srOrdList() {
         super();
-        dataType = 7;
+        dataType = snType.ORDLIST;
         mOrd = new ArrayList<ordInf>();
         mIdx = 0;
     }

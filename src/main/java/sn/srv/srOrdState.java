@@ -21,11 +21,11 @@ public class srOrdState extends srData {
 
     public srOrdState(int order, changeState state, boolean onoff, String time) {
         super();
-        dataType = 9;
+        dataType = snType.ORDSTATE;
         mOrder = order;
         mState = state;
         mOnOff = onoff;
         mTime = time;
     }
-    public srOrdState() { super(); dataType = 9; }
+    public srOrdState() { super(); dataType = snType.ORDSTATE; }
 }

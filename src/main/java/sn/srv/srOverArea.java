@@ -19,7 +19,7 @@ public class srOverArea  extends srData {
     public srOverArea()
     {
         super();
-        dataType = 36;
+        dataType = snType.OVERAREA;
     }
     public void add(overArea oa) {
         if(mList==null) mList = new ArrayList<overArea>();

@@ -13,7 +13,7 @@ public class srOverArea2 extends srData {
 
     public srOverArea2() {
         super();
-        dataType = 39;
+        dataType = snType.OVERAREA2;
     }
 
     public void add(overAreaGroup oa) {

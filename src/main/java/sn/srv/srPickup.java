@@ -13,6 +13,6 @@ public class srPickup extends srData {
     @Element(required=false)
     public String mPickupTime;
 
-    public srPickup() { super(); dataType = 33; }
-    public srPickup(int ordSeq, String pickupTime) { super(); dataType = 33; mOrd = ordSeq; mPickupTime = pickupTime; }
+    public srPickup() { super(); dataType = snType.PICKUP; }
+    public srPickup(int ordSeq, String pickupTime) { super(); dataType = snType.PICKUP; mOrd = ordSeq; mPickupTime = pickupTime; }
 }

@@ -29,7 +29,7 @@ public class srPolicy  extends srData {
 
     public srPolicy(int start, int end, int night, boolean callStop, String stopMsg, int overPay, int overPayPs) {
         super();
-        dataType = 15;
+        dataType = snType.POLICY;
         mStart = start;
         mEnd = end;
         mNight = night;
@@ -39,5 +39,5 @@ public class srPolicy  extends srData {
         mOverPayPS = overPayPs;
     }
 
-    public srPolicy() { super(); dataType = 15; }
+    public srPolicy() { super(); dataType = snType.POLICY; }
 }

@@ -13,6 +13,6 @@ public class srPw  extends srData {
   @Element(required = false)
   public String Msg;
 
-  public srPw() { super(); dataType = 19; }
-  public srPw(boolean suc, String msg) { super(); dataType = 19; Suc = suc; Msg = msg; }
+  public srPw() { super(); dataType = snType.PW; }
+  public srPw(boolean suc, String msg) { super(); dataType = snType.PW; Suc = suc; Msg = msg; }
 }

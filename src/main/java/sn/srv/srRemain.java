@@ -5,10 +5,10 @@ import org.simpleframework.xml.Root;
 
 @Root
 public class srRemain extends srData {
-  public srRemain() { super(); dataType = 23; }
+  public srRemain() { super(); dataType = snType.REMAIN; }
   public srRemain(long remain, int call) {
     super();
-    dataType = 23;
+    dataType = snType.REMAIN;
     Remain = remain;
     mCall = call;
   }

@@ -34,7 +34,7 @@ public class srStoreArea  extends srData {
     super();
     mItems = new ArrayList<gpsAddr>();
     mPays = new ArrayList<distPay>();
-    dataType = 24;
+    dataType = snType.STOREAREA;
   }
 
   /**
@@ -45,7 +45,7 @@ public class srStoreArea  extends srData {
     super();
     mItems = new ArrayList<gpsAddr>();
     mPays = new ArrayList<distPay>();
-    dataType = 24;
+    dataType = snType.STOREAREA;
     mStoreAddr1 = storeAddr;
     mStoreAddr2 = storeAddr2;
     mStoreLon = lon;

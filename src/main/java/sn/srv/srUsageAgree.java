@@ -13,12 +13,12 @@ public class srUsageAgree extends srData {
 
     public srUsageAgree() {
         super();
-        dataType = 44;
+        dataType = snType.USAGEAGREE;
     }
 
     public srUsageAgree(boolean isAgree) {
         super();
-        dataType = 44;
+        dataType = snType.USAGEAGREE;
         mIsAgree = isAgree;
     }
 }

@@ -101,6 +101,7 @@ import sn.srv.snOverArea2;
 import sn.srv.snPpayReq;
 import sn.srv.snSelAddr;
 import sn.srv.snStoreArea;
+import sn.srv.snType;
 import sn.srv.srAddr;
 import sn.srv.srAssign;
 import sn.srv.srCallStat;
@@ -2093,7 +2094,7 @@ public void onTimerTickxx(final int elapsedSec) {
 		}
 		
 		switch (data.dataType) {
-	    	case 1: // srLogin
+	    	case snType.LOGIN: // srLogin
 	    		if(LoginActivity.INST != null) LoginActivity.INST.doHandle(data);
 	    		else Toast.makeText(this, "재로그인하였습니다.", Toast.LENGTH_SHORT).show();	    		
 	    		
@@ -2110,7 +2111,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	    		Global.StCfg.PrePay = lgRes.PrePay;
 	    		break;
 	    	
-	    	case 2: // srNew          		
+	    	case snType.NEW: // srNew          		
 	    		RegOrdDlg.doHandle(data);
 	    		
 	    		srNew newRes = (srNew)data;
@@ -2131,7 +2132,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	    		updateCallStat();
 	    		break;
 	        	
-	    	case 3: // assign
+	    	case snType.ASSIGN: // assign
 	    		srAssign asRes = (srAssign)data;
 	    		ordInf o = findOrder(asRes.mOrder.SEQ);
 	    		if(o != null) {
@@ -2147,7 +2148,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	    		updateCallStat();
 	    		break;
 	    		
-	    	case 4: // done
+	    	case snType.DONE: // done
 	    		srDone donRes = (srDone)data;
 	    		o = findOrder(donRes.mOrder.SEQ);
 	    		if(o != null) {	    			
@@ -2168,7 +2169,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	    		updateCallStat();
 	    		break;
 	    		
-	    	case 6:  // addrList
+	    	case snType.ADDR:  // addrList
 	    		srAddr adRes = (srAddr)data;
 	    		Global.Data.AddrList.clear();
 	    		
@@ -2189,7 +2190,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	    		refreshList(listType.addrList);
 	    		break;
 	    		
-	    	case 7: // orList   
+	    	case snType.ORDLIST: // orList   
 	    		srOrdList olRes = (srOrdList)data;
 	    		Global.Data.OrdList.clear();
 	    		
@@ -2206,7 +2207,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	    		updateCallStat();
 	    		break;	    		
 	    	
-	    	case 8: // notice
+	    	case snType.NOTICE: // notice
 	    		srNotice list = (srNotice)data;	    		
 	    		
 	    		if(list.mTotal == 0 && list.mAlarm) {
@@ -2241,7 +2242,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	    		
 	    		break;
 	    	    		
-	        case 9: // order status(gsDelay1...)
+	        case snType.ORDSTATE: // order status(gsDelay1...)
 	        	srOrdState stRes = (srOrdState)data;
 	        	o = findOrder(stRes.mOrder); 
 	        	if(o != null) {
@@ -2310,7 +2311,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	        	updateCallStat();
 	        	break;
 	        	
-	        case 10: // srSelAddrs
+	        case snType.SELADDR: // srSelAddrs
 	        	srSelAddr addrs = (srSelAddr)data;
 	        	Global.Data.AddrList.clear();
 	        	
@@ -2325,18 +2326,18 @@ public void onTimerTickxx(final int elapsedSec) {
 	        	refreshList(listType.addrList);
 	        	break;	        
 	        	
-	        case 13:
+	        case snType.OFFICESTATE:
 	        	applyOfcState();
 	        	break;
 	        
-	        case 15:
+	        case snType.POLICY:
 	        	srPolicy plRes = (srPolicy)data;
 	        	Global.Policy.CallStop = plRes.mCallStop;
 	        	Global.Policy.CallStopMsg = plRes.mCallStopMsg;
 	        	updateCallStopState();
 	        	break;
 	        	
-	        case 20:
+	        case snType.GSTPAY:
 	        	// guest pay state changed.
         		srGstPay payRes = (srGstPay)data;
         		
@@ -2350,13 +2351,13 @@ public void onTimerTickxx(final int elapsedSec) {
         		alarm(alarmType.def);
         		break;
 	        
-	        case 23:
+	        case snType.REMAIN:
 	        	srRemain rmRes = (srRemain)data;
 	        	Global.Remain = rmRes.Remain;
 	        	updateRemain();
 	        	break;
 	        
-	        case 24: // srStoreArea
+	        case snType.STOREAREA: // srStoreArea
 	        	srStoreArea saRes = (srStoreArea)data;
 	        	// store location lon,lat
 	        	if(saRes.mStoreLon != 0) {
@@ -2365,7 +2366,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	        	updateV2Dong(saRes);
 	        	break;
 	        	
-	        case 25: // srCfg	  
+	        case snType.CFG: // srCfg	  
 	        	srCfg cfgRes = (srCfg)data;
 	        	if(cfgRes.Items != null) {
 	        		for(cfgItem item : cfgRes.Items) {
@@ -2378,14 +2379,14 @@ public void onTimerTickxx(final int elapsedSec) {
 	        	}
 	        	break;
 	        	
-	        case 30: // srCallStat
+	        case snType.CALLSTAT: // srCallStat
 	        	srCallStat cs = (srCallStat)data;
 	        	if(Global.StCfg.ShowCallStat && mTxtCallState != null) {
 	        		mTxtCallState.setText("전체신규콜:" + cs.mNewCall + "개");
 	        	}
 	        	break;
 	        	
-	        case 35: // srEditCall
+	        case snType.EDITCALL: // srEditCall
 	        	srEditCall seRes = (srEditCall)data;	        	
 		    	if(seRes.mItems != null) {
 		        	for(editItem itm : seRes.mItems) {
@@ -2410,7 +2411,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	        	}
 	        	break;
 	        	
-	        case 36: // srOverArea
+	        case snType.OVERAREA: // srOverArea
 	        	// receive area data.
 	        	Log.d("ncallr", "OverArea received.");
 	        	
@@ -2419,7 +2420,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	        	mOverAreaGroup.add(new overAreaGroup("A", oaRes.mList));
 	        	break;
 	        	
-	        case 37: // srEditReq
+	        case snType.EDITREQ: // srEditReq
 	        	MessageBox.stopWait();
 	        	
 	        	srEditReq editRes = (srEditReq)data;	     
@@ -2438,7 +2439,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	        	}
 	        	break;	          
 	        	
-	        case 39: // srOverArea2
+	        case snType.OVERAREA2: // srOverArea2
 	        	// receive area data.
 	        	Log.d("ncallr", "OverArea2 received.");
 	        	
@@ -2446,17 +2447,17 @@ public void onTimerTickxx(final int elapsedSec) {
 	        	mOverAreaGroup = oa2Res.mGroup;
 	        	break;
 	        
-	        case 40:
+	        case snType.CASHPROC:
 	        	srCashProc srCpDone = (srCashProc)data;
 	        	showCashProc(srCpDone);
 	        	break;
 	        	
-	        case 41:
+	        case snType.CASHPROCASK:
 	        	srCashProcAsk cpAsk = (srCashProcAsk)data;
 	        	askCashProc(cpAsk);
 	        	break;
 	        	
-	        case 42:
+	        case snType.CASHPROCANSWER:
 	        	srCashProcAnswer cpAns = (srCashProcAnswer)data;
 	        	// find order and set cash.
 	        	o = Global.Data.getOrd(cpAns.mOrd);
@@ -2469,7 +2470,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	        	}
 	        	break;
 	        	
-        case 43:
+        case snType.CALLSTOP:
         	srCallStop csRes = (srCallStop)data;
         	Global.Policy.CallStop = csRes.mStop;
         	Global.Policy.CallStopMsg = csRes.mMsg;
@@ -2658,7 +2659,7 @@ public interface onOkListenner {
 					srData data = (srData)msg.obj;
 					
 					switch(data.dataType) {
-						case 1: // srLogin
+						case snType.LOGIN: // srLogin
 							handleRequest(data);			    		
 							
 							srLogin slRes = (srLogin)data;

@@ -21,6 +21,7 @@ import nn.ncallui.MessageBox;
 
 import sn.srv.snEditReq;
 import sn.srv.snNew;
+import sn.srv.snType;
 import sn.srv.srData;
 import sn.srv.srEditReq;
 import sn.srv.srNew;
@@ -451,7 +452,7 @@ public class RegOrdDlg extends Dialog {
 	{
 		switch(data.dataType)
         {
-        case 2: // new
+        case snType.NEW: // new
         	srNew newRes = (srNew)data;
         	if (newRes.Result) {
         		Toast.makeText(Main.INST, "오더를 등록했습니다.", Toast.LENGTH_SHORT)
@@ -464,7 +465,7 @@ public class RegOrdDlg extends Dialog {
         	}
         	break;
         	
-        case 0x25: // edit result
+        case snType.EDITREQ: // edit result
         	srEditReq editRes = (srEditReq)data;
         	if(editRes.mSuc) {
         		this.dismiss();

@@ -3,6 +3,7 @@ package ttt.htong.store;
 import android.os.Handler;
 import android.os.Message;
 
+import sn.srv.snType;
 import sn.srv.srData;
 
 import ttt.bedalo.store.Main;
@@ -31,7 +32,7 @@ public class CliHandler extends Handler {
 		case 300:
 			srData dt = (srData)msg.obj;
 			switch(dt.dataType) {
-			case 1:
+			case snType.LOGIN:
 				Main.INST.handleMsg(msg);
 				break;
 			default:

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import nn.util.prefUtil;
 
+import sn.srv.snType;
 import sn.srv.srData;
 import sn.srv.srLogin;
 
@@ -212,7 +213,7 @@ public class LoginActivity extends Activity {
 	
 	public void handleRequest(srData data) {
 		switch (data.dataType) {
-			case 1:
+			case snType.LOGIN:
 				Button btnOk = (Button)findViewById(R.id.login_btn_ok);
 				btnOk.setEnabled(true);
 				srLogin lgRes = (srLogin)data;

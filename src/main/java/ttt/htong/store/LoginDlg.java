@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import nn.ncallui.MessageBox;
 
+import sn.srv.snType;
 import sn.srv.srData;
 import sn.srv.srLogin;
 
@@ -119,7 +120,7 @@ public class LoginDlg extends Dialog {
 	
 	public void handleRequest(srData data) {
 		switch (data.dataType) {
-			case 1:
+			case snType.LOGIN:
 				Button btnOk = (Button)findViewById(R.id.login_btn_ok);
 				btnOk.setEnabled(true);
 				srLogin lgRes = (srLogin)data;

@@ -20,6 +20,7 @@ import java.util.Iterator;
 import nn.com.noticeItem;
 
 import sn.srv.snNotice;
+import sn.srv.snType;
 import sn.srv.srData;
 import sn.srv.srNotice;
 
@@ -167,7 +168,7 @@ public class NoticeActivity extends Activity
 
 		switch (orgData.dataType)
 		{
-			case 8:
+			case snType.NOTICE:
 			{
 				srNotice data = (srNotice) orgData;
 

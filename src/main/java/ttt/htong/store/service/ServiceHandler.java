@@ -14,6 +14,7 @@ import java.util.Calendar;
 
 import sn.srv.snData;
 import sn.srv.snLogin;
+import sn.srv.snType;
 import sn.srv.srData;
 import sn.srv.srLogin;
 import sn.srv.srOfficeState;
@@ -222,7 +223,7 @@ public class ServiceHandler extends Handler{
 
 	public void handleRequest(srData data){
 		switch(data.dataType){
-		case 1: // login result
+		case snType.LOGIN: // login result
 			srLogin loginRes=(srLogin)data;
 			Global.Login.IsLogin=mIsLogin=loginRes.Result;
 			Log.i("ServiceHandler.handleRequest",mIsLogin?"Login succeed":"Login fail");
@@ -247,13 +248,13 @@ public class ServiceHandler extends Handler{
 
 			send(data);
 			break;
-		case 13: // office state
+		case snType.OFFICESTATE: // office state
 			srOfficeState ofcStat=(srOfficeState)data;
 			Global.StCfg.mOfcDelay=ofcStat.mOfcDelay;
 			Global.StCfg.mOfcState=ofcStat.mState;
 			send(data);
 			break;
-		case 25: // store configuration
+		case snType.CFG: // store configuration
 			Global.StCfg.parseCfg(data);
 			send(data);
 			break;
