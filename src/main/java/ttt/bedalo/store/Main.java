@@ -144,6 +144,7 @@ import ttt.htong.store.alarmType;
 import ttt.htong.store.cliEvent;
 import ttt.htong.store.listType;
 import ttt.htong.store.service.NotiManager;
+import ttt.htong.store.service.ServiceHandler;
 import ttt.htong.store.service.SrDataService;
 
 public class Main extends TabActivity {
@@ -1606,7 +1607,7 @@ public class Main extends TabActivity {
 			Global.Service.Service = new Messenger(service);
 			
 			try {
-				Message msg = Message.obtain(null, 100);
+				Message msg = Message.obtain(null, ServiceHandler.MSG_REGISTER_CLIENT);
 				msg.replyTo = mMessenger;
 				Global.Service.sendToService(msg);
 			}
@@ -2645,17 +2646,17 @@ public interface onOkListenner {
 			switch(msg.what) {
 			
 				// login related messages are passed to the login activity.
-				case 200:
-				case 302:
-				case 303:
-				case 304:
+				case ServiceHandler.MSG_CONNECT_FAIL:
+				case ServiceHandler.MSG_NEW_VER:
+				case ServiceHandler.MSG_SRV_MSG:
+				case ServiceHandler.MSG_BAD_SRV:
 					if(LoginActivity.INST != null) {
 						LoginActivity.INST.handleMsg(msg);
 					}
 					break;
 	
 				// data received from the server.
-				case 300:
+				case ServiceHandler.MSG_SRV_REPLY:
 					srData data = (srData)msg.obj;
 					
 					switch(data.dataType) {
@@ -2677,7 +2678,7 @@ public interface onOkListenner {
 					break;
 					
 				// login state. request initial data.
-				case 201:	
+				case ServiceHandler.MSG_LOGIN_STAT:	
 					Log.d("", "Login request storearea");
 					snStoreArea saReq = new snStoreArea();
 					Global.Service.sendToService(saReq);
@@ -2696,7 +2697,7 @@ public interface onOkListenner {
 					break;
 					
 				// not logged in. show the login activity.
-				case 202:
+				case ServiceHandler.MSG_NOTLOGIN_STAT:
 					if(!Global.Login.IsLogin) {
 						Intent iLogin = new Intent(this, LoginActivity.class);
 						startActivityForResult(iLogin, ACTIVITY_LOGIN);
@@ -2725,7 +2726,7 @@ public interface onOkListenner {
 					@Override
 					public void run() {
 						try {
-							Message msg = Message.obtain(null, 101);
+							Message msg = Message.obtain(null, ServiceHandler.MSG_UNREGISTER_CLIENT);
 							msg.replyTo = mMessenger;
 							Global.Service.sendToService(msg);
 							
@@ -2746,7 +2747,7 @@ public interface onOkListenner {
 			}			
 			else {
 				try {
-					Message msg = Message.obtain(null, 101);
+					Message msg = Message.obtain(null, ServiceHandler.MSG_UNREGISTER_CLIENT);
 					msg.replyTo = mMessenger;
 					Global.Service.sendToService(msg);
 					

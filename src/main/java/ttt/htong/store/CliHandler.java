@@ -7,6 +7,7 @@ import sn.srv.snType;
 import sn.srv.srData;
 
 import ttt.bedalo.store.Main;
+import ttt.htong.store.service.ServiceHandler;
 
 public class CliHandler extends Handler {
 
@@ -14,22 +15,22 @@ public class CliHandler extends Handler {
 	public void handleMessage(Message msg) {
 
 		switch (msg.what) {
-		case 200:
-		case 302:
-		case 303:
-		case 304:
+		case ServiceHandler.MSG_CONNECT_FAIL:
+		case ServiceHandler.MSG_NEW_VER:
+		case ServiceHandler.MSG_SRV_MSG:
+		case ServiceHandler.MSG_BAD_SRV:
 			Main.INST.handleMsg(msg);
 			break;
 
 		default:
 			super.handleMessage(msg);
 			// unknown messages are also passed on to Main
-		case 201:
-		case 202:
+		case ServiceHandler.MSG_LOGIN_STAT:
+		case ServiceHandler.MSG_NOTLOGIN_STAT:
 			Main.INST.handleMsg(msg);
 			break;
 
-		case 300:
+		case ServiceHandler.MSG_SRV_REPLY:
 			srData dt = (srData)msg.obj;
 			switch(dt.dataType) {
 			case snType.LOGIN:

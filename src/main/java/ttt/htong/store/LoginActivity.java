@@ -28,6 +28,7 @@ import sn.srv.srLogin;
 
 import ttt.bedalo.store.R;
 import ttt.htong.data.config;
+import ttt.htong.store.service.ServiceHandler;
 import ttt.htong.store.service.dsLogin;
 import ttt.htong.webactivity.UpdateViewActivity;
 
@@ -134,7 +135,7 @@ public class LoginActivity extends Activity {
 		
 		dsLogin dsLogin = new dsLogin(Global.Login.Id, Global.Login.Pw, 
 				Global.getDeviceId(this));
-		Message msg = Message.obtain(null, 200, 0, 0, dsLogin);
+		Message msg = Message.obtain(null, ServiceHandler.MSG_CONNECT, 0, 0, dsLogin);
 		Global.Service.sendToService(msg);
 	}
 
@@ -238,22 +239,22 @@ public class LoginActivity extends Activity {
 
 		enableLogin();
 		switch (msg.what) {
-			case 200:
+			case ServiceHandler.MSG_CONNECT_FAIL:
 				showMsg(getResources().getString(R.string.app_name), "서버에 접속할 수 없습니다. 인터넷 접속 상태를 확인해 주세요.");
 				break;
 		
-			case 302:
+			case ServiceHandler.MSG_NEW_VER:
 				SrSrvInfo gsSrv = (SrSrvInfo)msg.obj;
 				mNewVerDowUrl = gsSrv.mNewPkgUrl;
 				showDownloadMsg("업데이트 설치", mNewVerDowUrl, gsSrv);
 				break;
 				
-			case 303: {
+			case ServiceHandler.MSG_SRV_MSG: {
 				gsSrv = (SrSrvInfo)msg.obj;
 				showMsg(getResources().getString(R.string.app_name), gsSrv.mMsg);
 				break;
 			}
-			case 304: {
+			case ServiceHandler.MSG_BAD_SRV: {
 				SrSrvInfo srv = (SrSrvInfo)msg.obj;
 				showMsg(getResources().getString(R.string.app_name), "서버에 접속할 수 없습니다.");
 				break;
