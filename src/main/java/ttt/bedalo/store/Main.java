@@ -73,6 +73,7 @@ import java.util.Collections;
 import java.util.List;
 
 import nn.com.addrInf;
+import nn.com.cfgDefine;
 import nn.com.cfgItem;
 import nn.com.changeState;
 import nn.com.distPay;
@@ -354,7 +355,7 @@ public class Main extends TabActivity {
 			case R.id.mni_refresh: 
 				if(Global.Login.IsLogin) {
 					switch(tabIdx) {
-						case 1:
+						case LIST_ORD:
 							snOrdList olReq = new snOrdList();
 							Global.Service.sendToService(olReq);
 							
@@ -414,12 +415,12 @@ public class Main extends TabActivity {
 					break;
 					
 				case ACTIVITY_LOGIN:
-					if(resultCode == 200) {
+					if(resultCode == LoginActivity.LA_RCODE_EXIT) {
 						stopSvcNCheck();
 						finish();
 						System.exit(0);
 					}
-					else if(resultCode == 201) {
+					else if(resultCode == LoginActivity.LA_RCODE_SUC) {
 						TextView txtAppTitle = (TextView)findViewById(R.id.apptit_left);
 						
 						if(txtAppTitle != null) {
@@ -431,7 +432,7 @@ public class Main extends TabActivity {
 					break;
 					
 				case ACTIVITY_AISEARCH:
-					if(resultCode == 1) {
+					if(resultCode == AiSearchActivity.AI_SUC) {
 						String bunji = intent.getStringExtra("BUNJI");
 						String building = intent.getStringExtra("BUILDING");
 						geoLonLat lonlat = new geoLonLat(
@@ -1660,7 +1661,7 @@ public class Main extends TabActivity {
 		spc.setIndicator("배달 현황");
 		mMainTab.addTab(spc);
 		
-		mMainTab.setCurrentTab(0);
+		mMainTab.setCurrentTab(LIST_REG);
 		adjustTabTitle(mMainTab, 20);
 		
 		
@@ -1691,7 +1692,7 @@ public class Main extends TabActivity {
 					    	int callEdit = OrderInfoDlg.getCallEdit();
 					    	if( callEdit > 0) {
 					    		if(Global.StCfg.DistPay) {
-					    			mMainTab.setCurrentTab(0);
+					    			mMainTab.setCurrentTab(LIST_REG);
 					    			editOrder(callEdit);
 					    		}
 					    		else {					    			
@@ -2123,7 +2124,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	    			Toast.makeText(this, "오더가 등록되었습니다.", Toast.LENGTH_SHORT).show();
 	    			
 	    			// change tab.
-	    			mMainTab.setCurrentTab(1);
+	    			mMainTab.setCurrentTab(LIST_ORD);
 	    		}
 	    		else {	    			
 	    			askMsg("오더등록 결과", newRes.Msg, "확인", null, null, null);
@@ -2371,7 +2372,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	        	srCfg cfgRes = (srCfg)data;
 	        	if(cfgRes.Items != null) {
 	        		for(cfgItem item : cfgRes.Items) {
-	        			if("dist_pay".equals(item.Key)) {
+	        			if(cfgDefine.Pay.KEY_DISTPAY.equals(item.Key)) {
 	        				adjustTab();
 	        			}
 	        		}
@@ -2433,7 +2434,7 @@ public void onTimerTickxx(final int elapsedSec) {
 	        			RegOrdDlg.doHandle(data);
 	        		}
 	        		refreshList(listType.ordList);
-	    			mMainTab.setCurrentTab(1);
+	    			mMainTab.setCurrentTab(LIST_ORD);
 	        	}
 	        	else {
 	        		askMsg(null, editRes.mMsg != null ? editRes.mMsg : "콜 수정을 실패했습니다", "확인", null, null, null);

@@ -40,7 +40,7 @@ public class WebActivity extends Activity {
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 			webSettings.setSupportMultipleWindows(true);
-			webSettings.setCacheMode(2);
+			webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 			webSettings.setUseWideViewPort(true);
 		}
 		
