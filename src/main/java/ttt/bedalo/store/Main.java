@@ -321,8 +321,6 @@ public class Main extends TabActivity {
 		
 		updateCallStat();
 		
-		boolean isLogin = Global.Login.IsLogin;
-		
 		mTH = new Handler();
 		mTH.postDelayed(new Runnable() {			
 			@Override
@@ -911,7 +909,7 @@ public class Main extends TabActivity {
 				mv2DongData.clear();
 				
 				mv2DongData.add("동 선택");
-				mv2GpsArea.add( (gpsAddr)null);
+				mv2GpsArea.add(null);
 				
 			
 				if(srRes != null && srRes.mItems != null) {
@@ -982,7 +980,7 @@ public class Main extends TabActivity {
 		if(mv2spnDong != null) {
 			if(mv2DongData.size() <= 0) {			
 				mv2DongData.add("동 선택");
-				mv2GpsArea.add( (gpsAddr)null);
+				mv2GpsArea.add(null);
 			}
 			
 			if(mv2spnDong.getAdapter() == null) {			
@@ -2019,7 +2017,7 @@ public class Main extends TabActivity {
 				for(int i=0; i<Global.Data.OrdList.size(); i++) {
 					ordInf o = Global.Data.OrdList.get(i);
 					
-					int m2 = Global.Util.nowDiffSec(o.REG) - (int)Global.Login.TimeDiff;
+					int m2 = Global.Util.nowDiffSec(o.REG) - Global.Login.TimeDiff;
 					if(m2/60 > o.WAIT/60) {
 						doRefresh = true;
 					}					

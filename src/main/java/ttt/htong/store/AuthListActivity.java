@@ -312,7 +312,7 @@ public class AuthListActivity extends Activity {
 		HttpEntity resEntityGet = responseGet.getEntity();
 
 		if (resEntityGet != null) {
-			strResult = new String(EntityUtils.toString(resEntityGet, "UTF-8"));
+			strResult = EntityUtils.toString(resEntityGet, "UTF-8");
 
 			Log.i("RESPONSE", strResult);
 

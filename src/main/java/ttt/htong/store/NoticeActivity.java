@@ -189,13 +189,13 @@ public class NoticeActivity extends Activity
 				{
 					for (int i = 0; i < data.mList.size(); i++)
 					{
-						noticeItem n = (noticeItem)data.mList.get(i);
+						noticeItem n = data.mList.get(i);
 						mData.add(new noticeAdtItem(false, n));
 					}
 
 					if( mNoticeAlarm )
 					{
-						noticeItem n = (noticeItem)data.mList.get(0);
+						noticeItem n = data.mList.get(0);
 						alert(n.mCnt, n.mReg);
 						mNoticeAlarm = false;
 					}

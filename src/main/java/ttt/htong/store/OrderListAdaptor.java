@@ -106,9 +106,9 @@ public class OrderListAdaptor extends ArrayAdapter<ordInf> {
             
             // A WAIT of zero or less shows an empty cell.
             holder.txtTime.setText((ord.WAIT > 0) ? String.valueOf(timeUtil.toMin(ord.WAIT)) : "");
-            holder.txtTo.setText(new StringBuilder(ord.TO != null ? ord.TO : "")
-            		.append((ord.PACK) ? "(묶음)" : "")
-            		.append((ppMark) ? "(M)" : "").toString());
+            holder.txtTo.setText((ord.TO != null ? ord.TO : "")
+            		+ (ord.PACK ? "(묶음)" : "")
+            		+ (ppMark ? "(M)" : ""));
             
             // Both branches set a colour, so a recycled row never keeps the card background of an
             // earlier order.
@@ -131,13 +131,11 @@ public class OrderListAdaptor extends ArrayAdapter<ordInf> {
         	// state. Each part appears only when it applies, so an order with none of them shows
         	// an empty string.
         	String payChange = payStateHelper.desc(ord);
-        	String payDesc = new StringBuilder(
-        			String.valueOf((ord.mOnPay) ? "(선결제)" : ""))
-        			.append((payChange.length() > 0) ? "(" + payStateHelper.desc(ord) + ")" : "").toString();
+        	String payDesc = (ord.mOnPay ? "(선결제)" : "")
+        			+ (payChange.length() > 0 ? "(" + payStateHelper.desc(ord) + ")" : "");
         	
-        	payDesc = new StringBuilder(String.valueOf(payDesc))
-        			.append((ord.getCashState() != cashState.none) ? "(" + cashProcStateDesc(ord) + ")" : "")
-        			.toString();
+        	payDesc = payDesc
+        			+ (ord.getCashState() != cashState.none ? "(" + cashProcStateDesc(ord) + ")" : "");
 			
         	holder.txtPayDesc.setText(payDesc);
         	
@@ -146,7 +144,7 @@ public class OrderListAdaptor extends ArrayAdapter<ordInf> {
         	// the cell is cleared.
         	if(ord.ASTIME != null && ord.ASTIME.length() > 0 &&
         			ord.mPickupEstm != null) {
-        		pikupEstm = new StringBuilder(String.valueOf(Global.Util.listDate(ord.mPickupEstm))).append(" 도착").toString();
+        		pikupEstm = Global.Util.listDate(ord.mPickupEstm) + " 도착";
         	
         	}
         	holder.txtPickupEstm.setText(pikupEstm);

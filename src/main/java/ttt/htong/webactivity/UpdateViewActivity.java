@@ -88,14 +88,14 @@ public class UpdateViewActivity extends Activity
                 String ueId = Global.Util.urlEncode(mId); 
                 // The "all" button loads the l endpoint with the same query as the first view
                 // page.
-                String url = "https://updates.example/updateview/l?type=S&id="+ueId+"&vername="+mPkgInfo.versionName+"&vercode="+mPkgInfo.versionCode;;
+                String url = "https://updates.example/updateview/l?type=S&id="+ueId+"&vername="+mPkgInfo.versionName+"&vercode="+mPkgInfo.versionCode;
                 mWv.loadUrl(url);
             }
         });
         
         // 4.
         String ueId = Global.Util.urlEncode(mId); 
-        String url = "https://updates.example/updateview/view?type=S&id="+ueId+"&vername="+mPkgInfo.versionName+"&vercode="+mPkgInfo.versionCode;;
+        String url = "https://updates.example/updateview/view?type=S&id="+ueId+"&vername="+mPkgInfo.versionName+"&vercode="+mPkgInfo.versionCode;
         mWv.loadUrl(url);
     }
 

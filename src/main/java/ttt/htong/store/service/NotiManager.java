@@ -24,12 +24,11 @@ public class NotiManager {
 	public static final int NOTI_ORDER = 701;
 
 	public void show(int NotiNo,String txt){
-		CharSequence csText=txt.subSequence(0, txt.length());
-		Notification notification = new Notification(Global.AppIcon, csText,System.currentTimeMillis());
+		Notification notification = new Notification(Global.AppIcon, txt,System.currentTimeMillis());
 		notification.flags=Notification.FLAG_INSISTENT | Notification.FLAG_AUTO_CANCEL;
 		PendingIntent contentIntent = PendingIntent.getActivity(mCtx, 0,new Intent(mCtx, Main.class), 0);
 
-		notification.setLatestEventInfo(mCtx,mTitle, csText,contentIntent);
+		notification.setLatestEventInfo(mCtx,mTitle, txt,contentIntent);
 		mNM.notify(NotiNo, notification);		
 	}
 
