@@ -178,7 +178,7 @@ public class Main extends TabActivity {
 	private Button mBtnApart = null;
 	private Button mBtnAddr = null;
 	
-	private TextView mTxtSate = null;
+	private TextView mTxtState = null;
 	private TextView mTxtCallState = null;
 	private TextView mTxtSummary = null;
 	
@@ -573,7 +573,7 @@ public class Main extends TabActivity {
 		mv2ToTel = (EditText)this.findViewById(R.id.v2_totel);
 		mv2JaSearch = (Button)this.findViewById(R.id.v2_jasearch);
 		
-		mTxtSate = (TextView)this.findViewById(R.id.txtState);
+		mTxtState = (TextView)this.findViewById(R.id.txtState);
 		mTxtCallState = (TextView)this.findViewById(R.id.txtCallStat);
 		mTxtCallState.setText("");
 		
@@ -2548,7 +2548,7 @@ public void onTimerTickxx(final int elapsedSec) {
 			}
 		}
 		
-		mTxtSate.setText(txt);
+		mTxtState.setText(txt);
 	}
 	
 /*****************************************************************************************
@@ -2945,20 +2945,19 @@ public interface onOkListenner {
 	
 	
 	// point in polygon test. polygon is "lng,lat|lng,lat|..." formatted.
-	private boolean isInside(geoLonLat B, String areaPointsStringxx) {		
+	private boolean isInside(geoLonLat B, String polygon) {		
 		List<geoLonLat> p = new ArrayList<geoLonLat>();
 		
-		if(areaPointsStringxx != null && areaPointsStringxx.trim().length() > 0) {			
-			String[] areaPointsString = null;			
-			areaPointsString = areaPointsStringxx.split("\\|");
+		if(polygon != null && polygon.trim().length() > 0) {			
+			String[] areaPoints = polygon.split("\\|");
 
-			if(areaPointsString != null && areaPointsStringxx.length() > 0) {
-				for(int i=0; i<areaPointsString.length; i++) {
+			if(areaPoints != null && polygon.length() > 0) {
+				for(int i=0; i<areaPoints.length; i++) {
 					double lng;
 					double lat;
 					String[] latlngStr;
-					if(areaPointsString[i] != null) {
-						latlngStr = areaPointsString[i].split(",");
+					if(areaPoints[i] != null) {
+						latlngStr = areaPoints[i].split(",");
 						if(latlngStr != null && latlngStr.length > 1) {
 							lng = Global.Util.toDouble(latlngStr[0]);
 							lat = Global.Util.toDouble(latlngStr[1]);

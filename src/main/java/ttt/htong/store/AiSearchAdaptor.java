@@ -20,11 +20,11 @@ public class AiSearchAdaptor extends ArrayAdapter<aiItem>{
 	ArrayList<aiItem> data = null;
 	listType mType = listType.none;
 	
-	public AiSearchAdaptor( Context context, int layoutResourceId, ArrayList<aiItem> ordData) {
-		super(context, layoutResourceId, ordData);
+	public AiSearchAdaptor( Context context, int layoutResourceId, ArrayList<aiItem> items) {
+		super(context, layoutResourceId, items);
 	    this.layoutResourceId = layoutResourceId;
 	    this.mCtx = context;
-	    this.data = ordData;
+	    this.data = items;
 	}
 	
 	@Override

@@ -214,13 +214,13 @@ public class Global {
 
 	/** Settings of the socket client; the gate's server-info lookup URL. */
 	public static class Client {
-		public static CliSrvInfo SeverInfo = null;
+		public static CliSrvInfo ServerInfo = null;
 		public static int RetrySec = 3;
 		public static String SrvInfoUrl = Config.Gate + "srvinfo";
 
 		/** A new login looks its server up again. */
 		public static void init() {
-			SeverInfo = null;
+			ServerInfo = null;
 			SrvInfoUrl = Config.Gate + "srvinfo";
 		}
 	}

@@ -58,7 +58,7 @@ public class OrderInfoDlg extends Dialog {
     private TextView  mPayDesc = null;
     private Button    mBtnEdit = null;
     private TextView  mGsDelay = null;
-    private TextView  mDlDlay = null;
+    private TextView  mDlDelay = null;
 
     public OrderInfoDlg(Context ctx, ordInf ord) {
         super(ctx, android.R.style.Theme_Black);
@@ -94,7 +94,7 @@ public class OrderInfoDlg extends Dialog {
         mDone = (TextView) findViewById(R.id.oid_done);
 
         mGsDelay = (TextView) findViewById(R.id.oid_gsdelay);
-        mDlDlay = (TextView) findViewById(R.id.oid_dldelay);
+        mDlDelay = (TextView) findViewById(R.id.oid_dldelay);
 
         mCancel = (Button) findViewById(R.id.oid_btn_cancel);
 
@@ -170,7 +170,7 @@ public class OrderInfoDlg extends Dialog {
         	mCnt.setText(cnt);
         
         mGsDelay.setText(stateToText(mOrd.PICKUP));
-        mDlDlay.setText(stateToText(mOrd.DELIVERY));
+        mDlDelay.setText(stateToText(mOrd.DELIVERY));
 
         mReg.setText(null != mOrd.REG ? Global.Util.listDate(mOrd.REG) : "");
         mAssign.setText(null != mOrd.ASTIME ? Global.Util.listDate(mOrd.ASTIME) : "");

@@ -139,15 +139,15 @@ public class OrderListAdaptor extends ArrayAdapter<ordInf> {
 			
         	holder.txtPayDesc.setText(payDesc);
         	
-        	String pikupEstm = "";
+        	String pickupEstm = "";
         	// The estimate shows only when ASTIME is non-empty and mPickupEstm is set. Otherwise
         	// the cell is cleared.
         	if(ord.ASTIME != null && ord.ASTIME.length() > 0 &&
         			ord.mPickupEstm != null) {
-        		pikupEstm = Global.Util.listDate(ord.mPickupEstm) + " 도착";
+        		pickupEstm = Global.Util.listDate(ord.mPickupEstm) + " 도착";
         	
         	}
-        	holder.txtPickupEstm.setText(pikupEstm);
+        	holder.txtPickupEstm.setText(pickupEstm);
         	
             
             int ordBgColor = Global.List.Color.getOrdColor(ord);

@@ -107,8 +107,8 @@ public class SrClient extends Thread {
         try {
             mBuff = new cliBuff();
             mSelector = Selector.open();
-            mSc = SocketChannel.open(new InetSocketAddress(Global.Client.SeverInfo.mAddr,
-                    Global.Client.SeverInfo.mPort));
+            mSc = SocketChannel.open(new InetSocketAddress(Global.Client.ServerInfo.mAddr,
+                    Global.Client.ServerInfo.mPort));
             // Opening with an address connects in blocking mode. The channel must be non-blocking
             // before register(), or it throws IllegalBlockingModeException.
             mSc.configureBlocking(false);
