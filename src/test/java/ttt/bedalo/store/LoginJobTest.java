@@ -30,7 +30,7 @@ import ttt.htong.store.Global;
 import ttt.htong.store.LoginActivity;
 import ttt.htong.webactivity.UpdateViewActivity;
 
-/** Jobs 1-5: start, log in against the dispatch stand-in, the gate's answers, save login, update notes. */
+/** Start, log in against the dispatch stand-in, the gate's answers, save login, update notes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppHarness.Tabs.class, AppHarness.TabSpecs.class, AppHarness.TabActivities.class})
 public class LoginJobTest {

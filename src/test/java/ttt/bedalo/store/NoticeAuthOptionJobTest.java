@@ -57,7 +57,7 @@ import ttt.htong.store.NoticeActivity;
 import ttt.htong.store.Option;
 import ttt.htong.store.pref.Pref;
 
-/** Jobs 23-25: notices, card approvals and settings, from Main's menu after a login. */
+/** Notices, card approvals and settings, from Main's menu after a login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppHarness.Tabs.class, AppHarness.TabSpecs.class, AppHarness.TabActivities.class})
 public class NoticeAuthOptionJobTest {

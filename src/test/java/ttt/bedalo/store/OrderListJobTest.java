@@ -45,7 +45,7 @@ import ttt.htong.custom.RegOrdDlg;
 import ttt.htong.store.Global;
 import ttt.htong.store.OrderInfoDlg;
 
-/** Jobs 19-22: the order list, its info dialog and context menu, and what the dispatch server pushes. */
+/** The order list, its info dialog and context menu, and what the dispatch server pushes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppHarness.Tabs.class, AppHarness.TabSpecs.class, AppHarness.TabActivities.class, OrderListJobTest.StrictPlayer.class})
 public class OrderListJobTest {

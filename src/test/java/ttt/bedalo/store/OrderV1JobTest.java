@@ -37,7 +37,7 @@ import ttt.htong.store.LoginActivity;
 import ttt.htong.store.OrderInfoDlg;
 import ttt.htong.store.addrSelectDlg;
 
-/** Jobs 9-11: address search, registering and editing orders for the store without distance pay (s100). */
+/** Address search, registering and editing orders for the store without distance pay (s100). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppHarness.Tabs.class, AppHarness.TabSpecs.class, AppHarness.TabActivities.class})
 public class OrderV1JobTest {

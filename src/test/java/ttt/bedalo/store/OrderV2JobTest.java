@@ -38,7 +38,7 @@ import ttt.htong.gps.PayTableDlg;
 import ttt.htong.store.AiSearchActivity;
 import ttt.htong.store.Global;
 
-/** Jobs 12-18: registering orders with distance pay (store s200, cfg dist_pay=Y). */
+/** Registering orders with distance pay (store s200, cfg dist_pay=Y). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppHarness.Tabs.class, AppHarness.TabSpecs.class, AppHarness.TabActivities.class})
 public class OrderV2JobTest {

@@ -24,7 +24,7 @@ import ttt.htong.store.LoginActivity;
 import ttt.htong.store.pref.Pref;
 import ttt.htong.store.service.SrDataService;
 
-/** The login from the launching Intent, and jobs 6-8: service restart, reconnect, exit. */
+/** The login from the launching Intent, and the service's restart, reconnect and exit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {AppHarness.Tabs.class, AppHarness.TabSpecs.class, AppHarness.TabActivities.class})
 public class ServiceJobTest {
