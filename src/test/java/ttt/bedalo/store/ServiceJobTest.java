@@ -75,15 +75,25 @@ public class ServiceJobTest {
 		}
 	}
 
+	/** Whether the requests that the app sends after its last login have reached the dispatch stand-in, so a reset log won't get them. */
+	private static boolean loginRequestsArrived() {
+		String log;
+		try { log = AppHarness.admin("log s100"); } catch (Exception e) { return false; }
+		log = log.substring(Math.max(0, log.lastIndexOf("snLogin")));
+		return log.contains("snOrdList") && log.contains("snAddr") && log.contains("snStoreArea");
+	}
+
 	@Test
 	public void closedSocketReconnectsAndLogsInAgain() throws Exception {
 		h = AppHarness.launch();
 		assertEquals(LoginActivity.LA_RCODE_SUC, h.login("s100", "1111"));
+		assertTrue(AppHarness.waitFor(ServiceJobTest::loginRequestsArrived, 10000));
 		AppHarness.admin("reset s100");
 		assertEquals("ok", AppHarness.admin("close s100"));
 		// after Global.Client.RetrySec the service connects again and logs in; Main says so
 		assertTrue(AppHarness.waitFor(() -> "재로그인하였습니다.".equals(ShadowToast.getTextOfLatestToast()), 15000));
 		assertTrue(AppHarness.admin("log s100").startsWith("ok snLogin"));
+		assertTrue(AppHarness.waitFor(ServiceJobTest::loginRequestsArrived, 10000));
 		// a connection reset by the server reconnects the same way
 		ShadowToast.reset();
 		AppHarness.admin("reset s100");
